@@ -1,0 +1,82 @@
+package com.lorlarix.adapter.recycler;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.lorlarix.R;
+import com.lorlarix.base.BaseRecyclerAdapter;
+import com.lorlarix.bean.ProductItem;
+import com.lorlarix.utils.Formats;
+
+import java.util.List;
+
+/**
+ * Product grid cell: image, name, sold count, price, and a struck-through original price when it
+ * differs.
+ */
+public class ProductAdapter extends BaseRecyclerAdapter<ProductItem, ProductAdapter.ProductHolder> {
+
+    public ProductAdapter(Context context) {
+        super(context);
+    }
+
+    public ProductAdapter(Context context, List<ProductItem> data) {
+        super(context, data);
+    }
+
+    class ProductHolder extends RecyclerView.ViewHolder {
+        private final ImageView image_pic;
+        private final TextView text_name;
+        private final TextView text_sold;
+        private final TextView text_price;
+        private final TextView text_oriprice;
+
+        ProductHolder(@NonNull View itemView) {
+            super(itemView);
+            image_pic = itemView.findViewById(R.id.product_image_pic);
+            text_name = itemView.findViewById(R.id.product_text_name);
+            text_sold = itemView.findViewById(R.id.product_text_sold);
+            text_price = itemView.findViewById(R.id.product_text_price);
+            text_oriprice = itemView.findViewById(R.id.product_text_ori);
+        }
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createHolder(View itemView) {
+        return new ProductHolder(itemView);
+    }
+
+    @Override
+    protected int setLayoutId() {
+        return R.layout.item_product;
+    }
+
+    @Override
+    protected void bindMyViewHolder(ProductHolder holder, int position) {
+        holder.itemView.setTag(position);
+        ProductItem item = getItem(position);
+        // An empty thumb skips loading, leaving whatever image the recycled view already showed.
+        if (!Formats.isEmptyStr(item.getThumb())) {
+            Glide.with(context).load(item.getThumb()).into(holder.image_pic);
+        }
+        holder.text_name.setText(item.getName());
+        holder.text_sold.setText(String.format(context.getResources().getString(R.string.yi_xiao_shou), item.getSoldNum()));
+        holder.text_price.setText(String.format(context.getResources().getString(R.string.price), item.getPrice()));
+        // The original price is shown only when present and textually different from the price;
+        // e.g. "99" against "99.00" still counts as different.
+        if (!Formats.isEmptyStr(item.getOriginPrice()) && !item.getPrice().equals(item.getOriginPrice())) {
+            // There is no else branch, so a recycled row keeps the previous row's visibility for
+            // this view.
+            holder.text_oriprice.setVisibility(View.VISIBLE);
+            holder.text_oriprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.text_oriprice.setText(String.format(context.getResources().getString(R.string.price), item.getOriginPrice()));
+        }
+    }
+
+}

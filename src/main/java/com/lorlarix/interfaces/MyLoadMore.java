@@ -1,0 +1,5 @@
+package com.lorlarix.interfaces;
+
+public interface MyLoadMore {
+    void noData();
+}

@@ -1,0 +1,5 @@
+package com.lorlarix.interfaces;
+
+public interface MyOrder extends BaseInterfaces{
+    void execute(String status);
+}

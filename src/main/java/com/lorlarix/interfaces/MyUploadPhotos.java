@@ -1,0 +1,5 @@
+package com.lorlarix.interfaces;
+
+public interface MyUploadPhotos extends BaseInterfaces{
+    void getSrc(String src);
+}

@@ -1,0 +1,37 @@
+package com.lorlarix.presenter.serv;
+
+import com.lorlarix.base.BasePresenter;
+import com.lorlarix.view.serv.BaoXiuActivity;
+
+import java.util.Map;
+
+/**
+ * 报修
+ */
+public class BaoXiuPresenter extends BasePresenter {
+    private BaoXiuActivity activity;
+
+    public BaoXiuPresenter(BaoXiuActivity activity) {
+        super(activity);
+        this.activity = activity;
+        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+    }
+
+    public void postFile(String... key){
+        postDataWithFile("repair", "src[]", key);
+    }
+
+    @Override
+    protected Map<String, String> setData(String action, Map<String, String> params, String[] values) {
+        if (!activity.isLogin()) return null;
+        Map<String, String> data = getLoginInfo(params);
+        data.put("content", values[0]);
+        data.put("src[]", values[1]);
+        return data;
+    }
+
+    @Override
+    protected void getSuccess(String action, Map<String, Object> map) throws Exception {
+        activity.onSuccess();
+    }
+}

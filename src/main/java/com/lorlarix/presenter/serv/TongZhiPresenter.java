@@ -1,0 +1,62 @@
+package com.lorlarix.presenter.serv;
+
+import com.lorlarix.base.BasePresenter;
+import com.lorlarix.bean.TongZhiItem;
+import com.lorlarix.utils.Formats;
+import com.lorlarix.view.serv.TongZhiActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+public class TongZhiPresenter extends BasePresenter {
+    public final String INFOLIST = "infoList";
+    public final String INFODETAIL = "infoDetail";
+    private TongZhiActivity activity;
+
+    public TongZhiPresenter(TongZhiActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+    }
+
+    @Override
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString)  {
+        if (!activity.isLogin()) return null;
+        Map<String, String> data = getLoginInfo(sourceData);
+        switch (type) {
+            case INFODETAIL:
+                data.put("Id", subString[0]);
+                break;
+        }
+        return data;
+    }
+
+    @Override
+    protected void getSuccess(String type, Map<String, Object> map) throws Exception {
+        switch (type) {
+            case INFOLIST:
+                JSONArray array1 = (JSONArray) map.get("Id");
+                JSONArray array2 = (JSONArray) map.get("title");
+                JSONArray array3 = (JSONArray) map.get("addtime");
+                if (array1 == null) return;
+                List<TongZhiItem> data = new ArrayList<>();
+                for (int i = 0; i < array1.length(); i++) {
+                    int id = Formats.toInt(array1.getInt(i));
+                    String title = array2 == null || i >= array2.length() ? "" : Formats.toStr(array2.get(i));
+                    String date = array3 == null || i >= array3.length() ? "" : Formats.toStr(array3.get(i));
+                    data.add(new TongZhiItem(id, title, date));
+                }
+                activity.setList(data);
+                break;
+            case INFODETAIL:
+                activity.setTongZhi(Formats.toStr(map.get("title")), Formats.toStr(map.get("addtime")),
+                        Formats.toStr(map.get("content")));
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package com.lorlarix.presenter.serv;
+
+import com.lorlarix.base.BasePresenter;
+import com.lorlarix.view.serv.YiJianFanKuiActivity;
+
+import java.util.Map;
+
+public class YiJianFanKuiPresenter extends BasePresenter {
+    private YiJianFanKuiActivity activity;
+
+    public YiJianFanKuiPresenter(YiJianFanKuiActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+    }
+
+    public void post(String... data) {
+        postData("suggestion", data);
+    }
+
+    @Override
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString) {
+        if (!activity.isLogin()) return null;
+        Map<String, String> data = getLoginInfo(sourceData);
+        data.put("content", subString[0]);
+        return data;
+    }
+
+
+
+    @Override
+    protected void getSuccess(String type, Map<String, Object> map) {
+        activity.onSuccess();
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.lorlarix.presenter.user;
+
+import com.lorlarix.base.BasePresenter;
+import com.lorlarix.utils.Formats;
+import com.lorlarix.view.my.PersonalInfoActivity;
+
+import java.util.Map;
+
+public class PersonalInfoPresenter extends BasePresenter {
+    public final String NONE_PHOTO="0";
+    public final String HAVE_PHOTO="1";
+    public final String IMGUPLOAD="imgUpload";
+    public final String CHANGEINFO="changeInfo";
+    private PersonalInfoActivity activity;
+
+    public PersonalInfoPresenter(PersonalInfoActivity a) {
+        super(a);
+        this.activity=a;
+        requestType= "http://203.0.113.10/jzapp/api/User.php?action=";
+    }
+
+    @Override
+    protected Map<String, String> setData(String action, Map<String, String> map, String[] strings) {
+        Map<String,String> m=getLoginInfo(map);
+        switch (action){
+            case IMGUPLOAD:
+                m.put("src[]",strings[0]);
+                m.put("width","120");
+                m.put("height","120");
+                break;
+            case CHANGEINFO:
+                m.put("username",strings[1]);
+                m.put("sex",strings[2]);
+                if(strings[0].equals(HAVE_PHOTO)){
+                    m.put("src[]",strings[3]);
+                    m.put("width","120");
+                    m.put("height","120");
+                }
+                break;
+        }
+        return m;
+    }
+
+    @Override
+    protected void getSuccess(String action, Map<String, Object> map) throws Exception {
+        switch (action){
+            case IMGUPLOAD:
+                activity.getMySrc(Formats.toStr(map.get("src")));
+                break;
+            case CHANGEINFO:
+                activity.refreshLoginInfo();
+                break;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+/*
+ * Shows the payment screen for the item list that OrderConfirmActivity parcels under LIST. It
+ * lists the items vertically and shows their price × quantity subtotal, with the same value as the
+ * total because no freight is added. Tapping the pay button first checks that the check_pay_ali
+ * box is ticked.
+ */
+package com.lorlarix.view.product;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lorlarix.R;
+import com.lorlarix.adapter.recycler.ProductSimAdapter;
+import com.lorlarix.base.TitleActivity;
+import com.lorlarix.bean.ProductSimItem;
+import com.lorlarix.utils.Formats;
+
+import java.util.List;
+
+public class PayActivity extends TitleActivity {
+
+    private CheckBox check_pay_ali;
+    private ProductSimAdapter adapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_pay);
+        setTitle(findViewById(R.id.title_layout), "支付订单");
+
+        RecyclerView rec = findViewById(R.id.pay_rec_product);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        rec.setLayoutManager(manager);
+
+        // This list must be non-null because the loop below calls size() on it directly.
+        List<ProductSimItem> list = getIntent().getParcelableArrayListExtra("LIST");
+        adapter = new ProductSimAdapter(this, list);
+        rec.setAdapter(adapter);
+
+        // Uses the same subtotal rule as the confirm screen: the sum of price × quantity, e.g.
+        // "8"×3 plus "2"×1 gives 26.
+        float price = 0;
+        for (int i = 0; i < list.size(); i ++) {
+            ProductSimItem item = list.get(i);
+            Float temp = Formats.floatPlus(price, Formats.toFloat(item.getPrice()) * Formats.toInt(item.getNum()));
+            price = temp;
+        }
+
+        ((TextView) findViewById(R.id.pay_text_price)).setText(priceFormat(price + ""));
+        ((TextView) findViewById(R.id.pay_text_sum_price)).setText(priceFormat(price + ""));
+
+        check_pay_ali = findViewById(R.id.pay_check_pay_ali);
+        findViewById(R.id.pay_text_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // An unticked box ends the tap here with a toast asking the user to choose a
+                // payment method.
+                if (!check_pay_ali.isChecked()) {
+                    showToast("请选择支付方式");
+                    return;
+                }
+            }
+        });
+    }
+}

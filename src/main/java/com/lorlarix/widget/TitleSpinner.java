@@ -1,0 +1,7 @@
+package com.lorlarix.widget;
+
+/**
+ * Empty class with no members.
+ */
+public  class TitleSpinner   {
+}
