@@ -3,7 +3,7 @@ package com.lorlarix.common;
 import java.util.List;
 
 public class Config {
-    public static final String IP = "http://203.0.113.10/jzapp";
+    public static final String IP = System.getProperty("jzapp.ip", "http://203.0.113.10/jzapp");
     /**
      * Each URL ends with "action=", so callers append only the action name.
      */

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.main;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.view.my.AboutUsActivity;
@@ -11,7 +13,7 @@ public class CompanyPresenter extends BasePresenter {
     public CompanyPresenter(AboutUsActivity context) {
         super(context);
         activity = context;
-        requestType = "http://203.0.113.10/jzapp/api/Index.php?action=";
+        requestType = Config.URL_MAIN;
     }
 
     public void post() {

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.main;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.main.HouseConfirmActivity;
 
@@ -12,7 +14,7 @@ public class HouseConfirmPresenter extends BasePresenter {
     public HouseConfirmPresenter(HouseConfirmActivity context) {
         super(context);
         activity = context;
-        requestType = "http://203.0.113.10/jzapp/api/Index.php?action=";
+        requestType = Config.URL_MAIN;
     }
 
     @Override

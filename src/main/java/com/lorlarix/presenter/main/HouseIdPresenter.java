@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.main;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.utils.JsonUtils;
 import com.lorlarix.view.main.HouseIdActivity;
@@ -16,7 +18,7 @@ public class HouseIdPresenter extends BasePresenter {
     public HouseIdPresenter(HouseIdActivity context) {
         super(context);
         activity = context;
-        requestType = "http://203.0.113.10/jzapp/api/Index.php?action=";
+        requestType = Config.URL_MAIN;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class MainPresenter extends BasePresenter {
     public MainPresenter(MainFragment context) {
         super(context);
         fragment = context;
-        requestType = "http://203.0.113.10/jzapp/api/Index.php?action=";
+        requestType = Config.URL_MAIN;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MainPresenter extends BasePresenter {
                 if (src == null || link == null)
                     return;
                 for (int i = 0; i < src.length(); i++) {
-                    srcList.add("http://203.0.113.10/jzapp" + Formats.toStr(src.get(i)));
+                    srcList.add(Config.IP + Formats.toStr(src.get(i)));
                     linkList.add(Formats.toStr(link.get(i)));
                 }
                 fragment.setBanner(srcList, linkList);
@@ -67,7 +67,7 @@ public class MainPresenter extends BasePresenter {
                     if (Formats.isEmptyStr(pho))
                         pho = "";
                     else
-                        pho = "http://203.0.113.10/jzapp" +  thumb_src + pho;
+                        pho = Config.IP +  thumb_src + pho;
                     String pname = product_name == null || i >= product_name.length() ?
                             "" : Formats.toStr(product_name.get(i));
                     String tprice = price == null || i >= price.length() ?
@@ -92,7 +92,7 @@ public class MainPresenter extends BasePresenter {
                     if (Formats.isEmptyStr(pho))
                         pho = "";
                     else
-                        pho = "http://203.0.113.10/jzapp" +  thumb + pho;
+                        pho = Config.IP +  thumb + pho;
                     String pname = company_name == null || i >= company_name.length() ?
                             "" : Formats.toStr(company_name.get(i));
                     lists1.add(new RecSellerItem(tid, pho, pname));

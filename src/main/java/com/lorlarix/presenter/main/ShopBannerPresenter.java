@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.main;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.interfaces.MyProductList;
 import com.lorlarix.utils.Formats;
@@ -15,7 +17,7 @@ public class ShopBannerPresenter extends BasePresenter {
     public ShopBannerPresenter(MyProductList context) {
         super(context);
         product = context;
-        requestType = "http://203.0.113.10/jzapp/api/Index.php?action=";
+        requestType = Config.URL_MAIN;
     }
 
     public void post() {
@@ -31,7 +33,7 @@ public class ShopBannerPresenter extends BasePresenter {
         if (src == null || link == null)
             return;
         for (int i = 0; i < src.length(); i++) {
-            srcList.add("http://203.0.113.10/jzapp" + Formats.toStr(src.get(i)));
+            srcList.add(Config.IP + Formats.toStr(src.get(i)));
             linkList.add(Formats.toStr(link.get(i)));
         }
         product.setBanner(srcList, linkList);

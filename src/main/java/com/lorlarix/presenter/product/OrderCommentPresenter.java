@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.product;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.my.CommentActivity;
 
@@ -14,7 +16,7 @@ public class OrderCommentPresenter extends BasePresenter {
     public OrderCommentPresenter(CommentActivity activity, String orderId) {
         super(activity);
         this.activity = activity;
-        this.requestType = "http://203.0.113.10/jzapp/api/Product.php?action=";
+        this.requestType = Config.URL_PRODUCT;
         this.orderId = orderId;
     }
 

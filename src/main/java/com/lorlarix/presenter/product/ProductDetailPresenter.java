@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.product;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.CommentItem;
 import com.lorlarix.utils.Formats;
@@ -23,7 +25,7 @@ public class ProductDetailPresenter extends BasePresenter {
     public ProductDetailPresenter(ProductDetailActivity productFragment, boolean isThirdParty) {
         super(productFragment);
         this.activity = productFragment;
-        requestType = "http://203.0.113.10/jzapp/api/Product.php?action=";
+        requestType = Config.URL_PRODUCT;
         this.isThirdParty = isThirdParty;
     }
 
@@ -47,7 +49,7 @@ public class ProductDetailPresenter extends BasePresenter {
 
                 List<String> picList = new ArrayList<>();
                 for (String imgName : imgs) {
-                    picList.add("http://203.0.113.10/jzapp" + imgPath + imgName);
+                    picList.add(Config.IP + imgPath + imgName);
                 }
                 //将路径信息设置到activity中
                 activity.setBanner(picList);
@@ -57,7 +59,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 activity.setContent(Formats.toStr(map.get("content")));
                 if (isThirdParty)
                     activity.setCompany(Formats.toStr(map.get("seller_id")),
-                            "http://203.0.113.10/jzapp" + Formats.toStr(map.get("logo_thumb")) + Formats.toStr(map.get("seller_logo")),
+                            Config.IP + Formats.toStr(map.get("logo_thumb")) + Formats.toStr(map.get("seller_logo")),
                             Formats.toStr(map.get("seller_company")));
                 break;
             case COMMENTLIST:

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.product;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.ProductItem;
 import com.lorlarix.bean.TitleBarItem;
@@ -27,7 +29,7 @@ public class ProductPresenter extends BasePresenter {
         super(product);
         this.product = product;
         this.productType = productType;
-        this.requestType = "http://203.0.113.10/jzapp/api/Product.php?action=";
+        this.requestType = Config.URL_PRODUCT;
     }
 
     /**
@@ -100,7 +102,7 @@ public class ProductPresenter extends BasePresenter {
                     if (Formats.isEmptyStr(productPhoto)) {
                         productPhoto = "";
                     } else {
-                        productPhoto = "http://203.0.113.10/jzapp" + productPath + productPhoto;
+                        productPhoto = Config.IP + productPath + productPhoto;
                     }
                     String name = "";
                     if (productNames != null && i < productNames.length()) {
@@ -134,7 +136,7 @@ public class ProductPresenter extends BasePresenter {
                     if (Formats.isEmptyStr(logo)) {
                         logo = "";
                     } else {
-                        logo = "http://203.0.113.10/jzapp" + selleLogoPath + logo;
+                        logo = Config.IP + selleLogoPath + logo;
                     }
 
                     String companyName = "";

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.product;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.ProductItem;
 import com.lorlarix.interfaces.MyShopProduct;
@@ -21,7 +23,7 @@ public class ShopProductPresenter extends BasePresenter implements MyShopProduct
     public ShopProductPresenter(SellerProductActivity activity) {
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.10/jzapp/api/Product.php?action=";
+        requestType = Config.URL_PRODUCT;
     }
 
     @Override
@@ -70,7 +72,7 @@ public class ShopProductPresenter extends BasePresenter implements MyShopProduct
             if (Formats.isEmptyStr(productPhoto)) {
                 productPhoto = "";
             } else {
-                productPhoto = "http://203.0.113.10/jzapp" + productPath + productPhoto;
+                productPhoto = Config.IP + productPath + productPhoto;
             }
             String name = "";
             if (productNames != null && i < productNames.length()) {

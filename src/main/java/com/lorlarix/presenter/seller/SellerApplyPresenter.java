@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.seller.SellerApplyActivity;
 
@@ -11,7 +13,7 @@ public class SellerApplyPresenter extends BasePresenter {
     public SellerApplyPresenter(SellerApplyActivity view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Seller.php?action=";
+        requestType = Config.URL_SELLER;
     }
 
     public void postFile(String... args) {

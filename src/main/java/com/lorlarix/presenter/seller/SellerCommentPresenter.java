@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.CommentItem;
 import com.lorlarix.utils.Formats;
@@ -17,7 +19,7 @@ public class SellerCommentPresenter extends BasePresenter {
     public SellerCommentPresenter(SellerCommentActivity view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Seller.php?action=";
+        requestType = Config.URL_SELLER;
     }
 
     public void post(boolean isRefresh, String... args) {

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.seller.SellerFangActivity;
 
@@ -11,7 +13,7 @@ public class SellerFangPresenter extends BasePresenter {
     public SellerFangPresenter(SellerFangActivity view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void post(String... args) {

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.common.SellerInfo;
 import com.lorlarix.interfaces.MyLogin;
@@ -22,7 +24,7 @@ public class SellerLoginPresenter extends BasePresenter {
     public SellerLoginPresenter(MyLogin view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Seller.php?action=";
+        requestType = Config.URL_SELLER;
     }
 
     private String tel;
@@ -83,8 +85,8 @@ public class SellerLoginPresenter extends BasePresenter {
                 SellerInfo.company_name = Formats.toStr(maps.get("company_name"));
                 SellerInfo.addr_code = Formats.toStr(maps.get("addr_code"));
                 SellerInfo.addr = Formats.toStr(maps.get("addr"));
-                SellerInfo.logo = "http://203.0.113.10/jzapp" + Formats.toStr(maps.get("src")) + Formats.toStr(maps.get("logo"));
-                SellerInfo.thumb_logo = "http://203.0.113.10/jzapp" + Formats.toStr(maps.get("thumb_src")) + Formats.toStr(maps.get("logo"));
+                SellerInfo.logo = Config.IP + Formats.toStr(maps.get("src")) + Formats.toStr(maps.get("logo"));
+                SellerInfo.thumb_logo = Config.IP + Formats.toStr(maps.get("thumb_src")) + Formats.toStr(maps.get("logo"));
                 String status = Formats.toStr(maps.get("status"));
                 activity.execute(type, Formats.isEmptyStr(status) ? "3" : status);
                 break;

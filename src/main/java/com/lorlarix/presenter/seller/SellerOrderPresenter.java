@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.OrderItem;
 import com.lorlarix.bean.ProductSimItem;
@@ -21,7 +23,7 @@ public class SellerOrderPresenter extends BasePresenter {
     public SellerOrderPresenter(SellerOrderActivity view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Seller.php?action=";
+        requestType = Config.URL_SELLER;
     }
 
     @Override
@@ -80,7 +82,7 @@ public class SellerOrderPresenter extends BasePresenter {
                     for (int j = 0; j < pids.length; j++) {
                         int pid = Formats.toInt(pids[j]);
                         String photo = (j >= photos.length ? "" : Formats.toStr(photos[j]));
-                        photo = Formats.isEmptyStr(photo) ? "" : "http://203.0.113.10/jzapp" + thumb_src + photo;
+                        photo = Formats.isEmptyStr(photo) ? "" : Config.IP + thumb_src + photo;
                         String n = (j >= names.length ? "" : Formats.toStr(names[j]));
                         String p = (j >= pris.length ? "" : Formats.toStr(pris[j]));
                         int nu = j >= nums.length ? 1 : Formats.toInt(nums[j]);

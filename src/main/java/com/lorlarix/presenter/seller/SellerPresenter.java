@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.interfaces.MySeller;
 import com.lorlarix.utils.Formats;
@@ -12,7 +14,7 @@ public class SellerPresenter extends BasePresenter {
     public SellerPresenter(MySeller view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Seller.php?action=";
+        requestType = Config.URL_SELLER;
     }
 
     public void post() {

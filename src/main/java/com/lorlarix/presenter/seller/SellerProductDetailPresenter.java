@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.CommentItem;
 import com.lorlarix.utils.Formats;
@@ -19,7 +21,7 @@ public class SellerProductDetailPresenter extends BasePresenter {
     public SellerProductDetailPresenter(SellerProductDetailActivity view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Seller.php?action=";
+        requestType = Config.URL_SELLER;
     }
 
     @Override
@@ -43,7 +45,7 @@ public class SellerProductDetailPresenter extends BasePresenter {
                 String[] photos = Formats.toStr(maps.get("photos")).split(",");
                 List<String> imgs = new ArrayList<>();
                 for (String photo : photos) {
-                    imgs.add("http://203.0.113.10/jzapp" + src + photo);
+                    imgs.add(Config.IP + src + photo);
                 }
                 activity.setBanner(imgs);
                 activity.setPrice(Formats.toStr(maps.get("price")), Formats.toStr(maps.get("origin_price")));

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.seller.SellerProductDetailActivity;
 
@@ -13,7 +15,7 @@ public class SellerProductEditPresenter extends BasePresenter {
     public SellerProductEditPresenter(SellerProductDetailActivity view) {
         super(view);
         activity = view;
-        requestType = "http://203.0.113.10/jzapp/api/Product.php?action=";
+        requestType = Config.URL_PRODUCT;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.ProductItem;
 import com.lorlarix.interfaces.MyShopProduct;
@@ -23,7 +25,7 @@ public class SellerProductPresenter extends BasePresenter implements MyShopProdu
     public SellerProductPresenter(SellerProductActivity activity) {
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Seller.php?action=";
+        requestType = Config.URL_SELLER;
     }
 
     @Override
@@ -69,7 +71,7 @@ public class SellerProductPresenter extends BasePresenter implements MyShopProdu
                 photo = Formats.toStr(photosArray.get(i));
             }
             if (!Formats.isEmptyStr(photo)){
-                photo = "http://203.0.113.1/jzapp" + thumbSrc + photo;
+                photo = Config.IP + thumbSrc + photo;
             } else {
                 photo = "";
             }

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.common.SellerInfo;
 import com.lorlarix.interfaces.MyProductType;
@@ -16,7 +18,7 @@ public class SellerProductTypePresenter extends BasePresenter {
     public SellerProductTypePresenter(MyProductType product){
         super(null);
         this.product = product;
-        requestType = "http://203.0.113.1/jzapp/api/Product.php?action=";
+        requestType = Config.URL_PRODUCT;
     }
 
     public void post(String... key){

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.seller;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.common.SellerInfo;
 import com.lorlarix.view.seller.SellerPublishActivity;
@@ -13,7 +15,7 @@ public class SellerPublishPresenter extends BasePresenter{
     public SellerPublishPresenter(SellerPublishActivity activity) {
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Product.php?action=";
+        requestType = Config.URL_PRODUCT;
     }
 
     public void post(String... key){

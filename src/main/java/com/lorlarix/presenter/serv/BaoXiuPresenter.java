@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.serv.BaoXiuActivity;
 
@@ -14,7 +16,7 @@ public class BaoXiuPresenter extends BasePresenter {
     public BaoXiuPresenter(BaoXiuActivity activity) {
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void postFile(String... key){

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.view.serv.FangWuDetailActivity;
@@ -15,7 +17,7 @@ public class FangDetailPresenter extends BasePresenter {
     public FangDetailPresenter(FangWuDetailActivity activity){
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void post(String... key){
@@ -37,7 +39,7 @@ public class FangDetailPresenter extends BasePresenter {
             String[] photoArray = photos.split(",");
             List<String> list = new ArrayList<>();
             for (String s : photoArray) {
-                list.add("http://203.0.113.1/jzapp" + src + s);
+                list.add(Config.IP + src + s);
             }
             activity.setBanner(list);
         }

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.FangItem;
 import com.lorlarix.utils.Formats;
@@ -18,7 +20,7 @@ public class FangListPresenter extends BasePresenter {
     public FangListPresenter(FangWuActivity activity){
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void post(){
@@ -43,7 +45,7 @@ public class FangListPresenter extends BasePresenter {
             if (photosArray != null && i < photosArray.length()){
                 photos = Formats.toStr(photosArray.get(i));
             }
-            String photo = Formats.isEmptyStr(photos) ? "" : "http://203.0.113.1/jzapp" + thumbSrc + photos;
+            String photo = Formats.isEmptyStr(photos) ? "" : Config.IP + thumbSrc + photos;
             String title = "";
             if (titleArray != null && i < titleArray.length()){
                 title = Formats.toStr(titleArray.get(i));

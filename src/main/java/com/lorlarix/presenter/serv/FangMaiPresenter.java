@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.serv.FangWu_mai_Activity_2;
 
@@ -15,7 +17,7 @@ public class FangMaiPresenter extends BasePresenter {
     public FangMaiPresenter(FangWu_mai_Activity_2 activity){
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void post(String... key){

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.enums.Blood;
 import com.lorlarix.enums.Hobby;
@@ -25,7 +27,7 @@ public class HunYinDetailPresenter extends BasePresenter {
     public HunYinDetailPresenter(HunYinDetailActivity activity){
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void post(String... key){
@@ -44,8 +46,8 @@ public class HunYinDetailPresenter extends BasePresenter {
         String thumbSrc = Formats.toStr(map.get("thumb_src"));
         String src = Formats.toStr(map.get("src"));
         if (!Formats.isEmptyStr(headPhoto)) {
-            activity.setHeadPhoto("http://203.0.113.1/jzapp" + thumbSrc + headPhoto);
-            activity.setBigHeadPhoto("http://203.0.113.1/jzapp" + src + headPhoto);
+            activity.setHeadPhoto(Config.IP + thumbSrc + headPhoto);
+            activity.setBigHeadPhoto(Config.IP + src + headPhoto);
         }
         String photos = Formats.toStr(map.get("photos"));
         String[] photos_ = photos.split(",");
@@ -54,8 +56,8 @@ public class HunYinDetailPresenter extends BasePresenter {
         List<String> bigPhotoList = new ArrayList<>();
         for (int i = 0; i < photos_.length; i++) {
             if (!Formats.isEmptyStr(photos_[i])){
-                photoList.add("http://203.0.113.1/jzapp" + thumbSrc + photos_[i]);
-                bigPhotoList.add("http://203.0.113.1/jzapp" + src + photos_[i]);
+                photoList.add(Config.IP + thumbSrc + photos_[i]);
+                bigPhotoList.add(Config.IP + src + photos_[i]);
             } else {
                 photoList.add("");
                 bigPhotoList.add("");

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.serv.HunYinEditInfoActivity;
 
@@ -16,7 +18,7 @@ public class HunYinEditInfoPresenter extends BasePresenter{
     public HunYinEditInfoPresenter(HunYinEditInfoActivity activity) {
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void post(String... key){

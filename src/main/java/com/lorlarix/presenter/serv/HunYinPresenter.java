@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.HunYinJieShaoItem;
 import com.lorlarix.utils.Formats;
@@ -23,7 +25,7 @@ public class HunYinPresenter extends BasePresenter {
     public HunYinPresenter(HunYinActivity activity) {
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void post(){
@@ -55,7 +57,7 @@ public class HunYinPresenter extends BasePresenter {
             if (head_photos != null && i < head_photos.length()){
                 headPhoto = Formats.toStr(head_photos.get(i));
             }
-            String photo_ = Formats.isEmptyStr(headPhoto) ? "" : "http://203.0.113.1/jzapp" + thumbSrc + headPhoto;
+            String photo_ = Formats.isEmptyStr(headPhoto) ? "" : Config.IP + thumbSrc + headPhoto;
             String nickName = "";
             if (nicknames != null && i < nicknames.length()){
                 nickName = Formats.toStr(nicknames.get(i));

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.interfaces.MyUploadPhotos;
 import com.lorlarix.utils.Formats;
@@ -23,7 +25,7 @@ public class PhotosPresenter extends BasePresenter{
     public PhotosPresenter(MyUploadPhotos activity) {
         super(activity);
         this.activity = activity;
-        requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        requestType = Config.URL_SERVICE;
     }
 
     public void postFile(String type, String filePath){

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.view.serv.ServItemActivity;
@@ -16,7 +18,7 @@ public class ServItemPresenter extends BasePresenter {
     public ServItemPresenter(ServItemActivity activity) {
         super(activity);
         this.activity = activity;
-        this.requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        this.requestType = Config.URL_SERVICE;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.WuyeFeiItem;
 import com.lorlarix.utils.Formats;
@@ -19,7 +21,7 @@ public class WuyeFeiPresenter extends BasePresenter {
     public WuyeFeiPresenter(WuyeFeiActivity activity) {
         super(activity);
         this.activity = activity;
-        this.requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        this.requestType = Config.URL_SERVICE;
     }
 
     @Override

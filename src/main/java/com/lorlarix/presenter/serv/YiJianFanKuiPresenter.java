@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.serv;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.view.serv.YiJianFanKuiActivity;
 
@@ -11,7 +13,7 @@ public class YiJianFanKuiPresenter extends BasePresenter {
     public YiJianFanKuiPresenter(YiJianFanKuiActivity activity) {
         super(activity);
         this.activity = activity;
-        this.requestType = "http://203.0.113.1/jzapp/api/Service.php?action=";
+        this.requestType = Config.URL_SERVICE;
     }
 
     public void post(String... data) {

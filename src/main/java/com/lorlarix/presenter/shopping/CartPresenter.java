@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.shopping;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.ProductSimItem;
 import com.lorlarix.interfaces.MyCart;
@@ -21,7 +23,7 @@ public class CartPresenter extends BasePresenter {
     public CartPresenter(MyCart cart) {
         super(cart);
         this.cart = cart;
-        this.requestType = "http://203.0.113.1/jzapp/api/Shopping.php?action=";
+        this.requestType = Config.URL_SHOPPING;
     }
 
     @Override
@@ -61,7 +63,7 @@ public class CartPresenter extends BasePresenter {
                 for (int i = 0; i < array1.length(); i++) {
                     int id = Formats.toInt(array1.getInt(i));
                     String img1 = array2 == null || i >= array2.length() ? "" : Formats.toStr(array2.get(i));
-                    String img = Formats.isEmptyStr(img1) ? "" : "http://203.0.113.1/jzapp" + thumb_src + img1;
+                    String img = Formats.isEmptyStr(img1) ? "" : Config.IP + thumb_src + img1;
                     String title = array3 == null || i >= array3.length() ? "" : Formats.toStr(array3.get(i));
                     String subtitle = array4 == null || i >= array4.length() ? "" : Formats.toStr(array4.get(i));
                     String price = array5 == null || i >= array5.length() ? "" : Formats.toStr(array5.get(i));

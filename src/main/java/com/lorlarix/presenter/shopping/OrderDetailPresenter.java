@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.shopping;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.ProductSimItem;
 import com.lorlarix.enums.OrderStatus;
@@ -16,7 +18,7 @@ public class OrderDetailPresenter extends BasePresenter {
     public OrderDetailPresenter(OrderDetailActivity activity) {
         super(activity);
         this.activity = activity;
-        this.requestType = "http://203.0.113.1/jzapp/api/Shopping.php?action=";
+        this.requestType = Config.URL_SHOPPING;
     }
 
     public void post(String... data) {
@@ -59,7 +61,7 @@ public class OrderDetailPresenter extends BasePresenter {
         for (int i = 0; i < array1.length; i++) {
             int id = Formats.toInt(array1[i]);
             String img1 = array2 == null || i >= array2.length ? "" : Formats.toStr(array2[i]);
-            String img = Formats.isEmptyStr(img1) ? "" : "http://203.0.113.1/jzapp" + thumb_src + img1;
+            String img = Formats.isEmptyStr(img1) ? "" : Config.IP + thumb_src + img1;
             String title = array3 == null || i >= array3.length ? "" : Formats.toStr(array3[i]);
             String price = array5 == null || i >= array5.length ? "" : Formats.toStr(array5[i]);
             int num1 = array6 == null || i >= array6.length ? 1 : Formats.toInt(array6[i]);

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.shopping;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.interfaces.MyOrder;
 
@@ -14,7 +16,7 @@ public class OrderPresenter extends BasePresenter {
     public OrderPresenter(MyOrder activity) {
         super(activity);
         this.activity = activity;
-        this.requestType = "http://203.0.113.1/jzapp/api/Shopping.php?action=";
+        this.requestType = Config.URL_SHOPPING;
     }
 
     @Override

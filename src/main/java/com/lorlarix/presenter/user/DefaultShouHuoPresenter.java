@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.user;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.view.product.OrderConfirmActivity;
@@ -16,7 +18,7 @@ public class DefaultShouHuoPresenter extends BasePresenter{
     public DefaultShouHuoPresenter(OrderConfirmActivity baseView) {
         super(baseView);
         this.activity=baseView;
-        requestType= "http://203.0.113.10/jzapp/api/User.php?action=";
+        requestType= Config.URL_USER;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LoginPresenter extends BasePresenter{
     public LoginPresenter(MyLogin baseView) {
         super(baseView);
         this.activity=baseView;
-        requestType= "http://203.0.113.10/jzapp/api/User.php?action=";
+        requestType= Config.URL_USER;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class LoginPresenter extends BasePresenter{
                 LoginInfo.village_name = Formats.toStr(map.get("village_name"));
                 LoginInfo.house_name = Formats.toStr(map.get("house_name"));
                 LoginInfo.house_id = Formats.toInt(map.get("house_id"));
-                LoginInfo.photo = "http://203.0.113.10/jzapp" + Formats.toStr(map.get("src")) + Formats.toStr(map.get("photo"));
-                LoginInfo.thumb_photo="http://203.0.113.10/jzapp" + Formats.toStr(map.get("thumb_src")) + Formats.toStr(map.get("photo"));
+                LoginInfo.photo = Config.IP + Formats.toStr(map.get("src")) + Formats.toStr(map.get("photo"));
+                LoginInfo.thumb_photo=Config.IP + Formats.toStr(map.get("thumb_src")) + Formats.toStr(map.get("photo"));
                 LoginInfo.isLogin=true;
                 Config.isResidentialChange=true;
                 activity.execute(action,"");

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.user;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.OrderItem;
 import com.lorlarix.bean.ProductSimItem;
@@ -16,7 +18,7 @@ public class OrderListPresenter extends BasePresenter {
     private OrderListActivity activity;
     public OrderListPresenter(OrderListActivity a) {
         super(a);
-        this.requestType= "http://203.0.113.10/jzapp/api/User.php?action=";
+        this.requestType= Config.URL_USER;
         activity=a;
     }
     public void post(String status,String page){
@@ -107,7 +109,7 @@ public class OrderListPresenter extends BasePresenter {
                     photo=Formats.toStr(pphotos_s[j]);
                 }
                 if(!Formats.isEmptyStr(photo)){
-                    photo="http://203.0.113.10/jzapp"+photoUrl+photo;
+                    photo=Config.IP+photoUrl+photo;
                 }else{
                     photo="";
                 }

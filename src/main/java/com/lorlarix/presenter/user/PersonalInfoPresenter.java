@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.user;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.view.my.PersonalInfoActivity;
@@ -16,7 +18,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     public PersonalInfoPresenter(PersonalInfoActivity a) {
         super(a);
         this.activity=a;
-        requestType= "http://203.0.113.10/jzapp/api/User.php?action=";
+        requestType= Config.URL_USER;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lorlarix.presenter.user;
 
+import com.lorlarix.common.Config;
+
 import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.ShouHuoItem;
 import com.lorlarix.interfaces.MyShouHuo;
@@ -24,7 +26,7 @@ public class ShouHuoPresenter extends BasePresenter {
     public ShouHuoPresenter(MyShouHuo baseView) {
         super(baseView);
         this.activity=baseView;
-        requestType= "http://203.0.113.10/jzapp/api/User.php?action=";
+        requestType= Config.URL_USER;
     }
 
     @Override
