@@ -20,7 +20,7 @@ for a in "$T"/aars/*.aar; do
     fi
 done
 IFS=: EXTRA="${PKGS[*]}"; unset IFS
-aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" \
+aapt package -f -m --auto-add-overlay -M "$B/src/main/AndroidManifest.xml" -A "$B/src/main/assets" -S "$B/src/main/res" "${RES[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$EXTRA" \
     -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
