@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorlarix.common.LoginInfo;
 import com.lorlarix.common.SellerInfo;
+import com.lorlarix.view.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +81,19 @@ public abstract class JobTestBase {
             fail("started " + next.getComponent().getClassName() + ", not " + type.getName());
         }
         return open(type, next);
+    }
+
+    /** Logs a resident in through the app's own login screen. */
+    protected void login(String tel, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.login_edit_account, tel);
+        type(login, R.id.login_edit_password, password);
+        tap(login, R.id.login_text_login);
+        waitFor("login", () -> !LoginInfo.auth_token.isEmpty());
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void idle() {
