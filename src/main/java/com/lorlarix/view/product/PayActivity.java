@@ -2,7 +2,8 @@
  * Shows the payment screen for the item list that OrderConfirmActivity parcels under LIST. It
  * lists the items vertically and shows their price × quantity subtotal, with the same value as the
  * total because no freight is added. Tapping the pay button first checks that the check_pay_ali
- * box is ticked.
+ * box is ticked, then pays the total through PayTask under AliPay.APPID; once paid the screen
+ * ends with RESULT_OK.
  */
 package com.lorlarix.view.product;
 
@@ -14,10 +15,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lorlarix.R;
 import com.lorlarix.adapter.recycler.ProductSimAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.ProductSimItem;
+import com.lorlarix.common.AliPay;
 import com.lorlarix.utils.Formats;
 
 import java.util.List;
@@ -55,6 +58,7 @@ public class PayActivity extends TitleActivity {
         ((TextView) findViewById(R.id.pay_text_price)).setText(priceFormat(price + ""));
         ((TextView) findViewById(R.id.pay_text_sum_price)).setText(priceFormat(price + ""));
 
+        final float sum = price;
         check_pay_ali = findViewById(R.id.pay_check_pay_ali);
         findViewById(R.id.pay_text_pay).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,6 +68,12 @@ public class PayActivity extends TitleActivity {
                 if (!check_pay_ali.isChecked()) {
                     showToast("请选择支付方式");
                     return;
+                }
+                boolean paid = "9000".equals(new PayTask(PayActivity.this).payV2("app_id=" + AliPay.APPID + "&total_amount=" + sum, true).get("resultStatus"));
+                showToast(paid ? "支付成功" : "支付未完成");
+                if (paid) {
+                    setResult(RESULT_OK);
+                    finish();
                 }
             }
         });

@@ -18,12 +18,14 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lorlarix.R;
 import com.lorlarix.adapter.recycler.WuyeFeiAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.WuyeFeiItem;
+import com.lorlarix.common.AliPay;
 import com.lorlarix.common.LoginInfo;
 import com.lorlarix.presenter.serv.WuyeFeiPresenter;
 
@@ -104,7 +106,9 @@ public class WuyeFeiActivity extends TitleActivity implements RadioGroup.OnCheck
                     showToast("请选择支付方式");
                     return;
                 }
-
+                String amount = ((TextView) findViewById(R.id.wuyefei_text_price)).getText().toString();
+                boolean paid = "9000".equals(new PayTask(WuyeFeiActivity.this).payV2("app_id=" + AliPay.APPID + "&total_amount=" + amount, true).get("resultStatus"));
+                showToast(paid ? "缴费成功" : "支付未完成");
             }
         });
 
