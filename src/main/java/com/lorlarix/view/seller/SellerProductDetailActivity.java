@@ -27,6 +27,7 @@ import com.lorlarix.adapter.recycler.ProductCommentAdapter;
 import com.lorlarix.adapter.seller.SellerPublishAdapter;
 import com.lorlarix.base.PhotoActivity;
 import com.lorlarix.bean.CommentItem;
+import com.lorlarix.common.SellerInfo;
 import com.lorlarix.interfaces.MyProductType;
 import com.lorlarix.presenter.seller.SellerProductDetailPresenter;
 import com.lorlarix.presenter.seller.SellerProductEditPresenter;
@@ -68,11 +69,6 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
     private String price,price_ori,name,standard,type;
 
     private String productId;
-    /**
-     * Index chosen in the category picker; commit uses it to look up the id at the same position
-     * in idList, and it is 0 until the picker is used.
-     */
-    private int typrPosition;
     /**
      * Parallel lists from setTypelist, where the id at index i belongs to the name at index i;
      * both stay null until the category request answers.
@@ -190,9 +186,9 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
         super.onClick(v);
         switch (v.getId()){
             case R.id.product_layout_type:
-                // The picker writes the chosen name into text_type and returns its index, which
-                // commit maps to a category id.
-                typrPosition = PickerUtils.showPicker(this,"请选择类别",nameList,text_type);
+                // The picker writes the chosen name into text_type, which srcResult maps to a
+                // category id.
+                PickerUtils.showPicker(this,"请选择类别",nameList,text_type);
                 break;
             case R.id.product_text_edit:
                 toEdit();
@@ -274,44 +270,37 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
             showToast("请输入描述");
             return;
         }
-        // Joins every strip entry with commas and no trailing separator, e.g. ["a","b"] becomes
-        // "a,b".
-        StringBuilder pics = new StringBuilder();
-        for (int i = 0; i < strs.size(); i++) {
-            pics.append(strs.get(i));
-            if (i != strs.size() - 1) {
-                pics.append(",");
-            }
+        // Newly picked photos (local paths) are uploaded first; srcResult then sends the form.
+        List<String> news = new ArrayList<>();
+        for (String s : strs) {
+            if (!s.isEmpty() && !s.startsWith("http")) news.add(s);
         }
-        // Argument order after the action and product id: price, original price, name, standard,
-        // description, category id at typrPosition, hot flag as "1" or "0", picture list.
-        editPresenter.postData("updateProduct",productId,Formats.toStr(edit_price.getText()),
-                Formats.toStr(edit_ori_price.getText()),Formats.toStr(edit_name.getText()),Formats.toStr(edit_standard.getText()),
-                Formats.toStr(edit_content.getText()),idList.get(typrPosition),(check_ishot.isChecked()?"1":"0"),pics.toString());
-
+        if (news.isEmpty()) srcResult("");
+        else postPhotoFile(SellerInfo.type == 0 ? "2" : "3", news);
     }
 
     /**
-     * Sends updateProduct with the paths gathered by addPath, in a different argument order than
-     * commit: product id, paths, category id, name, original price, price, standard, description,
-     * hot flag.
+     * Sends updateProduct with the uploaded names followed by the kept photos' urls. Argument
+     * order after the action and product id: price, original price, name, standard, description,
+     * category id of the picked name, hot flag as "1" or "0", picture list.
      */
     @Override
     protected void srcResult(String result) {
-        String pathString = getPathString();
-        editPresenter.postData("updateProduct",productId,pathString,idList.get(typrPosition),Formats.toStr(edit_name.getText()),
-                Formats.toStr(edit_ori_price.getText()),Formats.toStr(edit_price.getText()),Formats.toStr(edit_standard.getText()),
-                Formats.toStr(edit_content.getText()),(check_ishot.isChecked()?"1":"0"));
+        StringBuilder pics = new StringBuilder(result);
+        for (String s : publishAdapter.getDataList()) {
+            if (s.startsWith("http")) pics.append(pics.length() > 0 ? "," : "").append(s);
+        }
+        editPresenter.postData("updateProduct",productId,Formats.toStr(edit_price.getText()),
+                Formats.toStr(edit_ori_price.getText()),Formats.toStr(edit_name.getText()),Formats.toStr(edit_standard.getText()),
+                Formats.toStr(edit_content.getText()),idList.get(nameList.indexOf(Formats.toStr(text_type.getText()))),(check_ishot.isChecked()?"1":"0"),pics.toString());
     }
 
     /**
-     * A newly picked photo is shown at the front of the edit strip and also recorded through
-     * addPath.
+     * A newly picked photo is shown at the front of the edit strip; commit uploads it.
      */
     @Override
     protected void getPhotoResult(String result) {
         publishAdapter.addItem(0,result);
-        addPath(result);
     }
 
     /**
@@ -345,15 +334,15 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
     }
 
     /**
-     * A null list is ignored; inserting each url at index 0 reverses the order in the strip, so
-     * [u1,u2] becomes [u2,u1,first entry].
+     * A null list is ignored; the edit strip is reset to the urls followed by the add entry, so a
+     * reload does not add them again.
      */
     public void setBanner(List<String> urls){
         if (urls == null) return;
         banner.initBannerImageView(urls);
-        for (int i = 0; i < urls.size(); i++) {
-            publishAdapter.addItem(0,urls.get(i));
-        }
+        List<String> strs = new ArrayList<>(urls);
+        strs.add("");
+        publishAdapter.setDataList(strs);
     }
 
     public void setPrice(String price,String original_price){

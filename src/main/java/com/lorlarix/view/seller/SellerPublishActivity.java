@@ -58,11 +58,6 @@ public class SellerPublishActivity extends PhotoActivity implements MyProductTyp
      */
     private List<String> nameList;
     private List<String> idList;
-    /**
-     * Value returned by the picker; srcResult uses it as an index into idList, so the two lists
-     * must share one order.
-     */
-    private int typrPosition;
 
     private PhotosPresenter photosPresenter;
     private SellerPublishPresenter presenter;
@@ -130,7 +125,7 @@ public class SellerPublishActivity extends PhotoActivity implements MyProductTyp
             case R.id.publish_layout_type:
                 // The picker gets nameList and writes the chosen name into text_type, which also
                 // satisfies the category check in commit.
-                typrPosition = PickerUtils.showPicker(this,"请选择类别",nameList,text_type);
+                PickerUtils.showPicker(this,"请选择类别",nameList,text_type);
                 break;
             case R.id.publish_text_commit:
                 commit();
@@ -179,9 +174,9 @@ public class SellerPublishActivity extends PhotoActivity implements MyProductTyp
     @Override
     protected void srcResult(String result) {
         String pathString = getPathString();
-        // Maps the category through idList.get(typrPosition), so this needs setTypelist to have
+        // Maps the picked name shown in text_type to its id, so this needs setTypelist to have
         // run and a pick to have been made; the hot flag is sent as "1" or "0".
-        presenter.post(pathString,idList.get(typrPosition),
+        presenter.post(pathString,idList.get(nameList.indexOf(Formats.toStr(text_type.getText()))),
                 Formats.toStr(edit_name.getText()),
                 Formats.toStr(edit_price_ori.getText()),
                 Formats.toStr(edit_price.getText()),
