@@ -83,13 +83,34 @@ public abstract class JobTestBase {
         return open(type, next);
     }
 
-    /** Logs a resident in through the app's own login screen. */
-    protected void login(String tel, String password) {
+    /** Logs a resident in through the app's own login screen and returns that screen (its result). */
+    protected LoginActivity login(String tel, String password) {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.login_edit_account, tel);
         type(login, R.id.login_edit_password, password);
         tap(login, R.id.login_text_login);
         waitFor("login", () -> !LoginInfo.auth_token.isEmpty());
+        return login;
+    }
+
+    /** Pauses and resumes a screen that open() opened, as when the user comes back to it. */
+    protected void resume(Activity a) {
+        for (ActivityController<?> c : opened) {
+            if (c.get() == a) {
+                c.pause().resume();
+            }
+        }
+        idle();
+    }
+
+    /** Logs a seller in through the app's own seller login screen and returns that screen. */
+    protected com.lorlarix.view.seller.SellerLoginActivity sellerLogin(String tel, String password) {
+        com.lorlarix.view.seller.SellerLoginActivity a = open(com.lorlarix.view.seller.SellerLoginActivity.class);
+        type(a, R.id.login_edit_account, tel);
+        type(a, R.id.login_edit_password, password);
+        tap(a, R.id.login_text_login);
+        waitFor("seller login", () -> !SellerInfo.auth_token.isEmpty());
+        return a;
     }
 
     protected static String lastToast() {
@@ -128,6 +149,20 @@ public abstract class JobTestBase {
         assertNotNull("no view to tap", v);
         v.performClick();
         idle();
+    }
+
+    /** Taps a view shown in any window (a popup or dialog too), the newest window first. */
+    protected static void tapShown(int id) {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View v = windows.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                v.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no shown view to tap");
     }
 
     protected static void type(Activity a, int id, String text) {
