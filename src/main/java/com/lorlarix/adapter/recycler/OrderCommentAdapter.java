@@ -3,6 +3,8 @@ package com.lorlarix.adapter.recycler;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ public class OrderCommentAdapter extends BaseRecyclerAdapter<ProductCommentItem,
         private final TextView text_price;
         private final MyRatingBar rating_star;
         private final EditText edit_msg;
+        private ProductCommentItem item;
 
         OrderCommentHolder(@NonNull View itemView) {
             super(itemView);
@@ -45,6 +48,18 @@ public class OrderCommentAdapter extends BaseRecyclerAdapter<ProductCommentItem,
             text_price = itemView.findViewById(R.id.comment_text_price);
             rating_star = itemView.findViewById(R.id.comment_rating_star);
             edit_msg = itemView.findViewById(R.id.comment_edit_msg);
+            // Stores what is typed (or set) in the box into the item bound to this row.
+            edit_msg.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void afterTextChanged(Editable s) {
+                    item.setContent(s.toString());
+                }
+            });
         }
     }
 
@@ -61,6 +76,7 @@ public class OrderCommentAdapter extends BaseRecyclerAdapter<ProductCommentItem,
     @Override
     protected void bindMyViewHolder(final OrderCommentHolder holder, int position) {
         ProductCommentItem item = getItem(position);
+        holder.item = item;
         if (!Formats.isEmptyStr(item.getThumb())) {
             Glide.with(context).load(item.getThumb()).into(holder.image_pic);
         }
@@ -69,9 +85,8 @@ public class OrderCommentAdapter extends BaseRecyclerAdapter<ProductCommentItem,
         holder.text_price.setText(String.format(context.getResources().getString(R.string.price), item.getPrice()));
 
 
-        // A default top-rating text is written into the item on every bind, so scrolling a row
-        // back into view replaces an earlier star choice's text with this default.
-        String text = String.format("十分满意，%s简直完美", item.getName());
+        // A row without text yet gets the default top-rating text; a row bound again keeps its text.
+        String text = item.getContent() != null ? item.getContent() : String.format("十分满意，%s简直完美", item.getName());
         item.setContent(text);
         holder.edit_msg.setText(text);
         holder.rating_star.setOnStarChangeListener(new MyRatingBar.OnStarChangeListener() {

@@ -32,6 +32,7 @@ public class OrderPresenter extends BasePresenter {
                 data.put("product_num", subString[4]);
                 data.put("total_price", subString[5]);
                 data.put("message", subString[6]);
+                data.put("addr_id", subString[7]);
                 break;
             case CANCELORDER:
                 data.put("order_id", subString[0]);

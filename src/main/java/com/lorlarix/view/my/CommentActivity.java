@@ -90,6 +90,8 @@ public class CommentActivity extends TitleActivity {
                 // and 5 stars become "12" and "5".
                 for (int i=0;i<list.size();i++){
                     ProductCommentItem item=list.get(i);
+                    // A presenter per product, so each reply names the product it was sent for.
+                    presenter=new OrderCommentPresenter(CommentActivity.this,orderId);
                     presenter.post(item.getId()+"",item.getStars()+"",item.getContent());
                 }
 

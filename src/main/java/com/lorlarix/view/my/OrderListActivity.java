@@ -221,7 +221,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
                 if (allList==null){
                     allList=new ArrayList<>();
                 }
-                if (isRefresh){
+                if (isRefresh||isChanged[3]){
                     isRefresh=false;
                     pages[4]=0;
                     allList.clear();
@@ -238,7 +238,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
                 if (shList==null){
                     shList=new ArrayList<>();
                 }
-                if (isRefresh){
+                if (isRefresh||isChanged[1]){
                     pages[1]=0;
                     pages[2]=0;
                     shList.clear();
@@ -264,7 +264,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
                 if (finishList==null){
                     finishList=new ArrayList<>();
                 }
-                if (isRefresh){
+                if (isRefresh||isChanged[2]){
                     isRefresh=false;
                     pages[3]=0;
                     finishList.clear();
@@ -277,7 +277,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
                 if (fkList==null){
                     fkList=new ArrayList<>();
                 }
-                if (isRefresh){
+                if (isRefresh||isChanged[0]){
                     isRefresh=false;
                     pages[0]=0;
                     fkList.clear();

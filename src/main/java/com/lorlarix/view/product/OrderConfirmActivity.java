@@ -154,7 +154,7 @@ public class OrderConfirmActivity extends TitleActivity implements MyOrder {
 
                 // Arguments after the action name are the ids, thumbnails, names, prices and
                 // quantities, then the shown total with its first character dropped, then the
-                // buyer's message text.
+                // buyer's message text and the chosen address id.
                 presenter.postData("addOrder",
                         proId.toString().substring(0, proId.length() - 1),
                         photo.toString().substring(0, photo.length() - 1),
@@ -162,7 +162,8 @@ public class OrderConfirmActivity extends TitleActivity implements MyOrder {
                         proPrices.toString().substring(0, proPrices.length() - 1),
                         proNums.toString().substring(0, proNums.length() - 1),
                         Formats.toStr(text_sum_price.getText()).substring(1),
-                        Formats.toStr(((EditText) findViewById(R.id.order_confirm_edit_msg)).getText()));
+                        Formats.toStr(((EditText) findViewById(R.id.order_confirm_edit_msg)).getText()),
+                        addr_id + "");
                 break;
         }
     }

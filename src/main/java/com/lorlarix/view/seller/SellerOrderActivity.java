@@ -219,8 +219,8 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
 
     /**
      * The type sent by the presenter picks which list receives the page. A missing list is
-     * created, a pending refresh clears it first, and the tab's isChanged entry is reset. The
-     * redraw that follows shows the checked tab, which need not be the type just filled.
+     * created, a pending refresh or a stale mark clears it first, and the tab's isChanged entry is
+     * reset. The redraw that follows shows the checked tab, which need not be the type just filled.
      */
     public void setData(String type, List<OrderItem> data) {
         refreshLayout.finishRefresh(200);
@@ -228,7 +228,7 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
         switch (type) {
             case flag_fukuan:
                 if (fkList == null) fkList = new ArrayList<>();
-                if (isRefresh) {
+                if (isRefresh || isChanged[0]) {
                     isRefresh = false;
                     fkList.clear();
                 }
@@ -238,7 +238,7 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
 
             case flag_fahuo:
                 if (fhList == null) fhList = new ArrayList<>();
-                if (isRefresh) {
+                if (isRefresh || isChanged[1]) {
                     isRefresh = false;
                     fhList.clear();
                 }
@@ -248,7 +248,7 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
 
             case flag_finish:
                 if (finishList == null) finishList = new ArrayList<>();
-                if (isRefresh) {
+                if (isRefresh || isChanged[2]) {
                     isRefresh = false;
                     finishList.clear();
                 }
@@ -258,7 +258,7 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
 
             case flag_all:
                 if (allList == null) allList = new ArrayList<>();
-                if (isRefresh) {
+                if (isRefresh || isChanged[3]) {
                     isRefresh = false;
                     allList.clear();
                 }
@@ -327,9 +327,8 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
         isChanged[1] = true;
         isChanged[2] = true;
         isChanged[3] = true;
-        // Sends a follow-up request with the all flag when that tab is checked, and with the
-        // awaiting-shipment flag otherwise.
-        if (checkedId == R.id.order_radio_all) presenter.postData(flag_all);
-        else presenter.postData(flag_fahuo);
+        // Reloads page 0 of the all tab when that tab is checked, and of the awaiting-shipment tab
+        // otherwise.
+        presenter.postData("orderList", checkedId == R.id.order_radio_all ? flag_all : flag_fahuo, "0");
     }
 }
