@@ -72,6 +72,7 @@ class Actions {
                 return m;
             case "Index.houseConfirm": {
                 Store.User u = user(r);
+                if (!r.has("house_id")) check("house", r.s("tel"), r);
                 for (Store.House h : s.houses) {
                     if (r.has("house_id") ? h.id.equals(r.s("house_id")) : h.ownerTel.equals(r.s("tel"))) {
                         u.houseId = Integer.parseInt(h.id);

@@ -8,6 +8,7 @@
  */
 package com.lorlarix.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.lorlarix.view.fragment.DecorationFragment;
 import com.lorlarix.view.fragment.MainFragment;
 import com.lorlarix.view.fragment.MyFragment;
 import com.lorlarix.view.fragment.ServiceFragment;
+import com.lorlarix.view.main.HouseConfirmActivity;
 import com.lorlarix.widget.ResidentialLayout;
 
 public class MainActivity extends BaseActivity implements MyLogin, View.OnClickListener {
@@ -164,6 +166,12 @@ public class MainActivity extends BaseActivity implements MyLogin, View.OnClickL
         }
         lastFrag = position;
         ft.commit();
+    }
+
+    @Override
+    protected void onLoginResult(int requestCode, Intent data) {
+        if (requestCode == TO_HOUSE_CONFIRM)
+            toAct(HouseConfirmActivity.class);
     }
 
     @Override

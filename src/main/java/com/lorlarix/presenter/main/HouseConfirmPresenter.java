@@ -28,6 +28,7 @@ public class HouseConfirmPresenter extends BasePresenter {
                     return null;
                 map = getLoginInfo(map);
                 map.put("tel", data[0]);
+                map.put("code", data[1]);
                 return map;
         }
         return map;

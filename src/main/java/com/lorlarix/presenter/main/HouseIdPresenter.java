@@ -26,7 +26,7 @@ public class HouseIdPresenter extends BasePresenter {
         switch (action) {
             case HOUSELIST:
                 map.put("village_id", data[0]);
-                village_name = data[0];
+                village_name = Config.residentialList.get(Config.residentialListPosition);
                 return map;
             case HOUSECONFIRM:
                 if (!activity.isLogin())

@@ -4,6 +4,7 @@ import com.lorlarix.base.BasePresenter;
 import com.lorlarix.bean.HotProductItem;
 import com.lorlarix.bean.RecSellerItem;
 import com.lorlarix.common.Config;
+import com.lorlarix.common.LoginInfo;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.utils.JsonUtils;
 import com.lorlarix.view.fragment.MainFragment;
@@ -37,6 +38,7 @@ public class MainPresenter extends BasePresenter {
                     return;
                 Config.residentialList = JsonUtils.toList(name, String.class);
                 Config.residentialIdList = JsonUtils.toList(Id, String.class);
+                Config.residentialListPosition = Math.max(0, Config.residentialList.indexOf(LoginInfo.village_name));
                 break;
             case BANNERLIST:
                 JSONArray src = (JSONArray) data.get("src");

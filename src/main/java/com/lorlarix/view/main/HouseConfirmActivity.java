@@ -74,7 +74,7 @@ public class HouseConfirmActivity extends TitleActivity {
                 break;
             case R.id.findpw_text_sure:
                 // 门牌认证
-                presenter.postData("houseConfirm",Formats.toStr(edit_num.getText()));
+                presenter.postData("houseConfirm",Formats.toStr(edit_num.getText()),Formats.toStr(edit_yanzheng.getText()));
                 break;
         }
 

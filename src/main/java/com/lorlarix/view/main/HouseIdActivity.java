@@ -74,9 +74,9 @@ public class HouseIdActivity extends BaseActivity implements View.OnClickListene
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // Hides the tick on the row at Config.residentialListPosition, shows it on the
+                // Hides the tick on the row at curPosition, shows it on the
                 // tapped row and remembers the tapped index for the commit.
-                layoutManager.findViewByPosition(Config.residentialListPosition)
+                layoutManager.findViewByPosition(curPosition)
                         .findViewById(R.id.residential_item_hook).setVisibility(View.GONE);
                 v.findViewById(R.id.residential_item_hook).setVisibility(View.VISIBLE);
                 curPosition = position;

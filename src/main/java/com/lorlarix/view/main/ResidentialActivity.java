@@ -62,7 +62,7 @@ public class ResidentialActivity extends BaseActivity implements View.OnClickLis
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // Tapping the row that is already selected changes nothing and does not raise
+                // Tapping the row that is already selected moves no tick and does not raise
                 // isResidentialChange.
                 if(Config.residentialListPosition != position) {
                     v.findViewById(R.id.residential_item_hook).setVisibility(View.VISIBLE);
@@ -74,6 +74,7 @@ public class ResidentialActivity extends BaseActivity implements View.OnClickLis
                     // Only set here, never cleared, so any reader sees that the selection changed.
                     Config.isResidentialChange = true;
                 }
+                if (isLogin(TO_HOUSE_ID)) onLoginResult(TO_HOUSE_ID, null);
             }
         });
     }
