@@ -143,7 +143,7 @@ public class Store {
         fees.add(new String[]{"1", "360.00", fmt(now - 90 * d)});
         fees.add(new String[]{"1", "360.00", fmt(now - 180 * d)});
         listings.add(map("Id", "1", "title", "阳光小区三室两厅出售", "village_name", "阳光小区", "location",
-                "天河区阳光路1号", "house_name", "2栋301室", "price", "180万", "size", "120平方米", "type", "三室两厅",
+                "天河区阳光路1号", "house_name", "2栋301室", "price", "180万", "size", "120", "type", "三室两厅",
                 "floor", "3层", "direction", "南北", "house_type", "住宅", "property", "70年", "developer", "阳光地产",
                 "green_rate", "35%", "size_rate", "2.5", "build_time", "2010年", "building_type", "板楼", "name", "王先生",
                 "tel", "13700000001", "descri", "精装修 拎包入住", "photos", "house1.png,house2.png"));
