@@ -70,18 +70,16 @@ public class ProductThirdPartyAdapter extends BaseRecyclerAdapter<ProductItem, P
         holder.text_name.setText(item.getName());
         holder.text_sold.setText(String.format(context.getResources().getString(R.string.yi_xiao_shou), item.getSoldNum()));
         holder.text_price.setText(String.format(context.getResources().getString(R.string.price), item.getPrice()));
-        // Company logo and name are filled in only inside the original-price branch, so products
-        // without a differing original price leave them empty or showing a recycled row's values.
         if (!Formats.isEmptyStr(item.getOriginPrice()) && !item.getPrice().equals(item.getOriginPrice())) {
             holder.text_oriprice.setVisibility(View.VISIBLE);
             holder.text_oriprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             holder.text_oriprice.setText(String.format(context.getResources().getString(R.string.price), item.getOriginPrice()));
-
-            if (!Formats.isEmptyStr(item.getCompanyPhoto())) {
-                Glide.with(context).load(item.getCompanyPhoto()).into(holder.image_company_logo);
-            }
-            holder.text_company_name.setText(item.getCompanyName());
         }
+        // Company logo and name are filled in for every product, whatever its original price.
+        if (!Formats.isEmptyStr(item.getCompanyPhoto())) {
+            Glide.with(context).load(item.getCompanyPhoto()).into(holder.image_company_logo);
+        }
+        holder.text_company_name.setText(item.getCompanyName());
 
     }
 

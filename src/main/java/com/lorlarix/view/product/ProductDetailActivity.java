@@ -258,7 +258,7 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
                 toConfirm();
                 break;
             case TO_CART://到购物车
-                cartPresenter.postData("addCart", id);
+                toAct(CartActivity.class);
                 break;
             case ADD_CART://添加到购物车
                 cartPresenter.postData("addCart", id);
