@@ -97,7 +97,7 @@ public class Store {
     public final Set<String> resetAllowed = new HashSet<>();
     private int seq = 100;
 
-    int next() {
+    public int next() {
         return seq++;
     }
 

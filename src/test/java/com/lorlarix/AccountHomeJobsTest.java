@@ -98,7 +98,7 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     @Test
     public void j02_chooseResidentialArea() {
-        login(newUser(3), PW);
+        login(addResident(3).tel, PW);
         ResidentialActivity res = openAreas();
         assertEquals("翠湖花园", text(res, R.id.title_text_title));
         RecyclerView rows = res.findViewById(R.id.residential_recycler);
@@ -115,7 +115,7 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     @Test
     public void j03_bindHouseNumber() {
-        String tel = newUser(0);
+        String tel = addResident(0).tel;
         ResidentialActivity res = openAreas();
         ((RecyclerView) res.findViewById(R.id.residential_recycler)).getChildAt(0).performClick();
         idle();
@@ -141,7 +141,7 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     @Test
     public void j04_verifyHouseBySmsCode() {
-        String tel = newUser(0);
+        String tel = addResident(0).tel;
         login(tel, PW);
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.title_layout_opr);
@@ -211,7 +211,7 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     @Test
     public void j07_recoverForgottenPassword() {
-        String tel = newUser(0);
+        String tel = addResident(0).tel;
         LoginActivity la = open(LoginActivity.class);
         tap(la, R.id.login_text_forget);
         FindPasswordActivity find = follow(la, FindPasswordActivity.class);
@@ -228,7 +228,7 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     @Test
     public void j08_changePassword() {
-        String tel = newUser(0);
+        String tel = addResident(0).tel;
         login(tel, PW);
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.main_layout_my_4);
@@ -245,7 +245,7 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     @Test
     public void j09_changeBoundPhone() {
-        String tel = newUser(0);
+        String tel = addResident(0).tel;
         login(tel, PW);
         SettingActivity set = open(SettingActivity.class);
         tap(set, R.id.setting_layout_tel);
@@ -282,7 +282,7 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     @Test
     public void j11_editProfile() throws Exception {
-        String tel = newUser(0);
+        String tel = addResident(0).tel;
         login(tel, PW);
         MainActivity main = open(MainActivity.class);
         tap(main, R.id.main_layout_my_4);
@@ -473,20 +473,6 @@ public class AccountHomeJobsTest extends JobTestBase {
 
     private static String freshTel() {
         return "1366" + (1000000 + (System.nanoTime() / 1000 + seq++) % 9000000);
-    }
-
-    /** A resident of this test's own, with the seeded password, in the given house (0: none). */
-    private static String newUser(int houseId) {
-        Store.User u = new Store.User();
-        u.tel = freshTel();
-        u.id = Integer.parseInt(u.tel.substring(4));
-        u.password = PW;
-        u.username = "住户" + u.tel.substring(7);
-        u.houseId = houseId;
-        synchronized (server.store) {
-            server.store.users.add(u);
-        }
-        return u.tel;
     }
 
     private static Store.User user(String tel) {

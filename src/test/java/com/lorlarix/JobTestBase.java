@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jzapp.server.BackendServer;
+import jzapp.server.Store;
 
 /**
  * Base of the job tests: one backend stand-in for the whole run, the app pointed at it through the
@@ -81,6 +82,20 @@ public abstract class JobTestBase {
             fail("started " + next.getComponent().getClassName() + ", not " + type.getName());
         }
         return open(type, next);
+    }
+
+    /** A resident of the test's own in the backend's store, with the seeded password, in the given house (0: none). */
+    protected static Store.User addResident(int houseId) {
+        Store.User u = new Store.User();
+        synchronized (server.store) {
+            u.id = server.store.next();
+            u.tel = String.format("1366%07d", u.id);
+            u.password = BackendServer.PASSWORD;
+            u.username = "住户" + u.id;
+            u.houseId = houseId;
+            server.store.users.add(u);
+        }
+        return u;
     }
 
     /** Logs a resident in through the app's own login screen and returns that screen (its result). */

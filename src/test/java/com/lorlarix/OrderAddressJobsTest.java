@@ -259,16 +259,8 @@ public class OrderAddressJobsTest extends JobTestBase {
 
     /** A fresh resident, logged in through the app. */
     private void newUser() {
-        Store.User u = new Store.User();
-        synchronized (server.store) {
-            u.id = ++seq;
-            u.tel = "13660" + u.id;
-            u.password = BackendServer.PASSWORD;
-            u.username = "用户" + u.id;
-            server.store.users.add(u);
-        }
-        user = u;
-        login(u.tel, BackendServer.PASSWORD);
+        user = addResident(0);
+        login(user.tel, BackendServer.PASSWORD);
     }
 
     private Store.Address address(String name, String tel, String code, String addr, int def) {

@@ -288,17 +288,11 @@ public class SellerShopJobsTest extends JobTestBase {
     }
 
     /** A resident of our own, so that our orders stay out of the seeded resident's lists. */
+    private static Store.User buyer;
+
     private static Store.User buyer() {
-        synchronized (server.store) {
-            for (Store.User u : server.store.users) if (u.tel.equals("13800090400")) return u;
-            Store.User u = new Store.User();
-            u.id = 90400;
-            u.tel = "13800090400";
-            u.password = BackendServer.PASSWORD;
-            u.username = "jF买家";
-            server.store.users.add(u);
-            return u;
-        }
+        if (buyer == null) buyer = addResident(0);
+        return buyer;
     }
 
     /** An order with the self-run seller, newer than any other. */

@@ -152,8 +152,8 @@ public class ShopCartJobsTest extends JobTestBase {
         int before = cartNum(2, 9);
         tap(detail, R.id.product_text_addtogouwuche);
         loginFrom(detail, BackendServer.USER2_TEL);
-        waitFor("added after login", () -> cartNum(2, 9) == before + 1);
-        assertEquals("添加成功", lastToast());
+        waitFor("added after login", () -> "添加成功".equals(lastToast()));
+        assertEquals(before + 1, cartNum(2, 9));
 
         tap(detail, R.id.product_text_addtogouwuche);
         waitFor("added again", () -> cartNum(2, 9) == before + 2);
