@@ -452,10 +452,6 @@ public class AccountHomeJobsTest extends JobTestBase {
         assertEquals("tel:" + tel, dial.getData().toString());
     }
 
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(lastToast()));
-    }
-
     private static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) {
             return type.cast(v);

@@ -159,6 +159,10 @@ public abstract class JobTestBase {
         waitFor("\"" + text + "\" on screen", () -> screenText(a).contains(text));
     }
 
+    protected static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(lastToast()));
+    }
+
     protected static void tap(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("no view to tap", v);

@@ -133,7 +133,7 @@ public class OrderAddressJobsTest extends JobTestBase {
         ((EditText) dialog.findViewById(R.id.dialog_et_content)).setText("买错了");
         tapShown(R.id.dialog_tv_submit);
         waitFor("cancelled", () -> store(() -> o.status == 4 && o.cancelReason.equals("买错了")));
-        waitFor("toast", () -> "订单已取消".equals(lastToast()));
+        waitForToast("订单已取消");
         rows(list, 1, "本地土豆");
         assertFalse(screenText(list).contains("有机白菜"));
         tap(list, R.id.order_radio_all);
@@ -218,7 +218,7 @@ public class OrderAddressJobsTest extends JobTestBase {
         type(edit, R.id.shouhuobianji_edit_detail, "山路3号");
         ((CheckBox) edit.findViewById(R.id.shouhuobianji_check_def)).setChecked(true);
         tap(edit, R.id.shouhuobianji_layout_commit);
-        waitFor("added", () -> "添加成功".equals(lastToast()));
+        waitForToast("添加成功");
         assertTrue(edit.isFinishing());
         waitFor("new default", () -> store(() -> {
             for (Store.Address x : server.store.addresses) {
@@ -242,7 +242,7 @@ public class OrderAddressJobsTest extends JobTestBase {
         type(edit, R.id.shouhuobianji_edit_detail, "海边路9号2单元");
         ((CheckBox) edit.findViewById(R.id.shouhuobianji_check_def)).setChecked(true);
         tap(edit, R.id.shouhuobianji_layout_commit);
-        waitFor("saved", () -> "修改成功".equals(lastToast()));
+        waitForToast("修改成功");
         waitFor("edited default", () -> store(() -> second.addr.equals("海边路9号2单元") && second.def == 1 && first.def == 0));
 
         a = open(ShouhuoDizhiActivity.class);
@@ -250,7 +250,7 @@ public class OrderAddressJobsTest extends JobTestBase {
         edit = follow(a, ShouhuoDizhiEditActivity.class);
         tap(edit, R.id.title_layout_right);
         tapShown(R.id.dialog_tv_submit);
-        waitFor("deleted", () -> "删除成功".equals(lastToast()));
+        waitForToast("删除成功");
         assertFalse(store(() -> server.store.addresses.contains(first)));
         assertTrue(store(() -> server.store.addresses.contains(second)));
     }

@@ -51,7 +51,7 @@ public class SellerAccountJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.login_layout_register).getVisibility());
         type(a, R.id.login_edit_num, tel);
         tap(a, R.id.login_text_yanzheng);
-        waitFor("code sent", () -> "验证码发送成功".equals(lastToast()));
+        waitForToast("验证码发送成功");
         type(a, R.id.login_edit_yanzheng, server.lastCode(tel));
         type(a, R.id.login_edit_mima, "abc123");
         type(a, R.id.login_edit_queren, "abc124");
@@ -93,7 +93,7 @@ public class SellerAccountJobsTest extends JobTestBase {
         type(a, R.id.login_edit_account, BackendServer.SELLER_TEL);
         type(a, R.id.login_edit_password, "000000");
         tap(a, R.id.login_text_login);
-        waitFor("refusal", () -> "手机号或密码错误".equals(lastToast()));
+        waitForToast("手机号或密码错误");
         assertTrue(a.findViewById(R.id.login_text_login).isEnabled());
         assertNull(shadowOf(a).getNextStartedActivity());
     }
@@ -117,7 +117,7 @@ public class SellerAccountJobsTest extends JobTestBase {
 
         type(f, R.id.findpw_edit_queren, "654321");
         tap(f, R.id.findpw_text_sure);
-        waitFor("修改成功", () -> "修改成功".equals(lastToast()));
+        waitForToast("修改成功");
         sellerLogin(x.tel, "654321");
     }
 

@@ -109,7 +109,7 @@ public class ServiceJobsTest extends JobTestBase {
         type(s, R.id.maifang_edit_dianhua, "13752520052");
         assertTrue(s.findViewById(R.id.maifang_text_commit).isEnabled());
         tap(s, R.id.maifang_text_commit);
-        waitFor("the toast", () -> "提交成功".equals(lastToast()));
+        waitForToast("提交成功");
         Map<String, String> req = find(server.store.sellRequests, "tel", "13752520052");
         assertEquals("翠湖花园", req.get("village_name"));
         assertEquals("赵女士", req.get("name"));
@@ -254,7 +254,7 @@ public class ServiceJobsTest extends JobTestBase {
         YiJianFanKuiActivity a = follow(main, YiJianFanKuiActivity.class);
         type(a, R.id.editlayout_edit, "希望增加快递柜j60");
         tap(a, R.id.yijian_text_commit);
-        waitFor("the toast", () -> "提交成功".equals(lastToast()));
+        waitForToast("提交成功");
         assertEquals("", text(a, R.id.editlayout_edit));
         assertNotNull(find(server.store.suggestions, "content", "希望增加快递柜j60"));
     }

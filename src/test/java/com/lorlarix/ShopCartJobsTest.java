@@ -152,7 +152,7 @@ public class ShopCartJobsTest extends JobTestBase {
         int before = cartNum(2, 9);
         tap(detail, R.id.product_text_addtogouwuche);
         loginFrom(detail, BackendServer.USER2_TEL);
-        waitFor("added after login", () -> "添加成功".equals(lastToast()));
+        waitForToast("添加成功");
         assertEquals(before + 1, cartNum(2, 9));
 
         tap(detail, R.id.product_text_addtogouwuche);
@@ -207,7 +207,7 @@ public class ShopCartJobsTest extends JobTestBase {
         rowWith(list, R.id.cart_text_name, "花生油").findViewById(R.id.cart_layout_delete).performClick();
         idle();
         tapShown(R.id.dialog_tv_submit);
-        waitFor("removed", () -> "删除成功".equals(lastToast()));
+        waitForToast("删除成功");
         assertEquals(0, cartNum(2, 8));
         assertFalse(texts(list, R.id.cart_text_name).contains("花生油"));
         assertTrue(texts(list, R.id.cart_text_name).contains("本地土豆"));
