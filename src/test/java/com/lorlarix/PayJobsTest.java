@@ -36,8 +36,7 @@ public class PayJobsTest extends JobTestBase {
         tapPay(pay, R.id.pay_text_pay, R.id.pay_check_pay_ali);
         assertFalse(pay.isFinishing());
 
-        paidTap(pay, R.id.pay_text_pay);
-        assertEquals("支付成功", lastToast());
+        paidTap(pay, R.id.pay_text_pay, "支付成功");
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
     }
@@ -56,8 +55,7 @@ public class PayJobsTest extends JobTestBase {
         tapPay(fee, R.id.wyf_text_pay, R.id.wyf_check_pay_ali);
         assertFalse(fee.isFinishing());
 
-        paidTap(fee, R.id.wyf_text_pay);
-        assertEquals("缴费成功", lastToast());
+        paidTap(fee, R.id.wyf_text_pay, "缴费成功");
     }
 
     /** Unticked box: asked to choose; ticked: the stand-in answers unpaid and the user is told. */
@@ -66,16 +64,17 @@ public class PayJobsTest extends JobTestBase {
         assertEquals("请选择支付方式", lastToast());
         ((CheckBox) a.findViewById(box)).setChecked(true);
         tap(a, pay);
-        assertEquals("支付未完成", lastToast());
+        waitForToast("支付未完成");
     }
 
-    /** Taps pay with the stand-in set to paid through its private field, then sets it back. */
-    private static void paidTap(Activity a, int pay) throws Exception {
+    /** Taps pay with the stand-in set to paid through its private field, waits for the toast, then sets it back. */
+    private static void paidTap(Activity a, int pay, String toast) throws Exception {
         Field paid = PayTask.class.getDeclaredField("paid");
         paid.setAccessible(true);
         paid.setBoolean(null, true);
         try {
             tap(a, pay);
+            waitForToast(toast);
         } finally {
             paid.setBoolean(null, false);
         }

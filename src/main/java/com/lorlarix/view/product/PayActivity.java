@@ -69,12 +69,22 @@ public class PayActivity extends TitleActivity {
                     showToast("请选择支付方式");
                     return;
                 }
-                boolean paid = "9000".equals(new PayTask(PayActivity.this).payV2("app_id=" + AliPay.APPID + "&total_amount=" + sum, true).get("resultStatus"));
-                showToast(paid ? "支付成功" : "支付未完成");
-                if (paid) {
-                    setResult(RESULT_OK);
-                    finish();
-                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean paid = "9000".equals(new PayTask(PayActivity.this).payV2("app_id=" + AliPay.APPID + "&total_amount=" + sum, true).get("resultStatus"));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(paid ? "支付成功" : "支付未完成");
+                                if (paid) {
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
     }

@@ -106,9 +106,19 @@ public class WuyeFeiActivity extends TitleActivity implements RadioGroup.OnCheck
                     showToast("请选择支付方式");
                     return;
                 }
-                String amount = ((TextView) findViewById(R.id.wuyefei_text_price)).getText().toString();
-                boolean paid = "9000".equals(new PayTask(WuyeFeiActivity.this).payV2("app_id=" + AliPay.APPID + "&total_amount=" + amount, true).get("resultStatus"));
-                showToast(paid ? "缴费成功" : "支付未完成");
+                final String amount = ((TextView) findViewById(R.id.wuyefei_text_price)).getText().toString();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final boolean paid = "9000".equals(new PayTask(WuyeFeiActivity.this).payV2("app_id=" + AliPay.APPID + "&total_amount=" + amount, true).get("resultStatus"));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(paid ? "缴费成功" : "支付未完成");
+                            }
+                        });
+                    }
+                }).start();
             }
         });
 
