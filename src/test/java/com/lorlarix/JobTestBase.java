@@ -1,12 +1,18 @@
 package com.lorlarix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,11 +26,20 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import jzapp.server.BackendServer;
@@ -126,6 +141,49 @@ public abstract class JobTestBase {
         tap(a, R.id.login_text_login);
         waitFor("seller login", () -> !SellerInfo.auth_token.isEmpty());
         return a;
+    }
+
+    /**
+     * Takes a new small PNG with the camera or picks it from the gallery, through the photo popup;
+     * the camera app writes it where the app's request says.
+     */
+    protected static byte[] photo(Activity a, int id, boolean camera, int color) throws IOException {
+        // One storage root for the whole run: the app's FileProvider keeps the first root it sees.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "storage").toAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        tap(a, id);
+        tapShown(camera ? R.id.makephoto_text_camera : R.id.makephoto_text_album);
+        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent answer = null;
+        if (camera) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+            // content://<authority>/jgl_pic/<path under the external storage root>
+            Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            String path = out.getPath().substring(out.getPath().indexOf('/', 1));
+            Files.write(new File(Environment.getExternalStorageDirectory(), path).toPath(), png.toByteArray());
+        } else {
+            assertEquals(Intent.ACTION_PICK, request.getAction());
+            File f = File.createTempFile("jobphoto", ".png");
+            Files.write(f.toPath(), png.toByteArray());
+            answer = new Intent().setData(Uri.fromFile(f));
+        }
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, answer);
+        return png.toByteArray();
+    }
+
+    /** The name under which the server keeps these bytes, or null. */
+    protected static String stored(byte[] bytes) {
+        synchronized (server.store) {
+            for (Map.Entry<String, byte[]> e : server.store.files.entrySet()) {
+                if (Arrays.equals(bytes, e.getValue())) return e.getKey();
+            }
+        }
+        return null;
     }
 
     protected static String lastToast() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -231,6 +232,8 @@ public class SellerShopJobsTest extends JobTestBase {
             tap(a, p[0]);
             pick(java.util.Arrays.copyOfRange(p, 1, p.length));
         }
+        byte[] shot1 = photo(a, R.id.fang_layout_photos, true, Color.YELLOW);
+        byte[] shot2 = photo(a, R.id.fang_layout_photos, true, Color.MAGENTA);
         addPhoto(a, a.findViewById(R.id.fang_layout_photos));
         assertFalse("commit enabled without a title", a.findViewById(R.id.fang_text_commit).isEnabled());
         type(a, R.id.fang_edit_title, "jF南北通透两居");
@@ -244,7 +247,10 @@ public class SellerShopJobsTest extends JobTestBase {
         assertEquals("5层", x.get("floor"));
         assertEquals("复式", x.get("house_type"));
         assertEquals("公寓", x.get("building_type"));
-        assertTrue(x.get("photos"), server.store.files.containsKey(x.get("photos")));
+        // Two camera shots in a row and an album photo: three different stored pictures.
+        List<String> photos = java.util.Arrays.asList(x.get("photos").split(","));
+        assertTrue(x.get("photos"), photos.size() == 3 && photos.contains(stored(shot1)) && photos.contains(stored(shot2))
+                && server.store.files.keySet().containsAll(photos));
     }
 
     private SellerActivity dashboard() {

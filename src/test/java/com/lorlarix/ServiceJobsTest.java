@@ -8,17 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,15 +41,10 @@ import com.lorlarix.widget.CommomDialog;
 import com.lorlarix.widget.PhotoDialog;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -318,47 +308,6 @@ public class ServiceJobsTest extends JobTestBase {
         for (int i = 0; i < indexes.length; i++) ((NumberPicker) row.getChildAt(i)).setValue(indexes[i]);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /**
-     * Takes a new small PNG with the camera or picks it from the gallery, through the photo popup;
-     * the camera app writes it where the app's request says.
-     */
-    private static byte[] photo(Activity a, int id, boolean camera, int color) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        tap(a, id);
-        tapShown(camera ? R.id.makephoto_text_camera : R.id.makephoto_text_album);
-        Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
-        Intent answer = null;
-        if (camera) {
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-            // content://<authority>/jgl_pic/<path under the external storage root>
-            Uri out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            String path = out.getPath().substring(out.getPath().indexOf('/', 1));
-            Files.write(new File(Environment.getExternalStorageDirectory(), path).toPath(), png.toByteArray());
-        } else {
-            assertEquals(Intent.ACTION_PICK, request.getAction());
-            File f = File.createTempFile("jobphoto", ".png");
-            Files.write(f.toPath(), png.toByteArray());
-            answer = new Intent().setData(Uri.fromFile(f));
-        }
-        shadowOf(a).receiveResult(request, Activity.RESULT_OK, answer);
-        return png.toByteArray();
-    }
-
-    /** The name under which the server keeps these bytes, or null. */
-    private static String stored(byte[] bytes) {
-        synchronized (server.store) {
-            for (Map.Entry<String, byte[]> e : server.store.files.entrySet()) {
-                if (Arrays.equals(bytes, e.getValue())) return e.getKey();
-            }
-        }
-        return null;
     }
 
     private static void tapRow(Activity a, int listId, String text) {

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
+import java.util.UUID;
 
 /**
  * 描述：拍照，选择相片工具类
@@ -78,9 +79,7 @@ public class MakePhotoUtils {
         if (!outputFileUri.exists()) {
             outputFileUri.mkdirs();
         }
-        // The name is the time to the minute, so two photos in the same minute share a file and
-        // the second overwrites the first.
-        String name = DateUtils.getTime(5);
+        String name = DateUtils.getTime(5) + UUID.randomUUID();
         File aTempFile = new File(outputFileUri, name + ".jpeg");
         mTempPhotoPath = aTempFile.getAbsolutePath();
         // A content URI is passed to the camera rather than a file URI.
@@ -110,8 +109,6 @@ public class MakePhotoUtils {
      * @param data          对应的intent
      */
     public static void loadImageByIntent(Context subject, int REQUEST_PHOTO, ImageView img, Intent data) {
-        // Caches are skipped because a new photo can reuse the same path within a minute and would
-        // otherwise show the old image.
         RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
         if (REQUEST_PHOTO == 102) {
