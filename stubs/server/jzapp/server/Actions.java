@@ -388,10 +388,6 @@ class Actions {
                 o.sendTime = now;
                 return "";
             }
-            case "Seller.100":
-            case "Seller.1":
-                seller(r);
-                return "";
             case "Seller.productList":
                 return productList(products(seller(r).id), r, false);
             // ---- Product.php

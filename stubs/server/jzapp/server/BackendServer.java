@@ -91,16 +91,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    /** The value for the jzapp.ip system property. */
-    public String ip() {
-        return baseUrl() + "/jzapp";
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
-
     /** The last SMS code sent to this phone, or null. */
     public String lastCode(String phone) {
         synchronized (store) {
@@ -125,11 +115,6 @@ public class BackendServer {
             for (Store.Seller x : store.sellers) if (x.rec && x.status == 1) return x.company;
             return null;
         }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        System.out.println("jzapp.ip=" + start().ip());
-        Thread.currentThread().join();
     }
 
     private void handle(HttpExchange ex) throws IOException {
