@@ -193,6 +193,7 @@ public class AccountHomeJobsTest extends JobTestBase {
         tapShown(R.id.pop_ll_1);
         Intent toLogin = next(main, LoginActivity.class);
         LoginActivity wrong = open(LoginActivity.class, toLogin);
+        assertFalse("login enabled on the empty form", wrong.findViewById(R.id.login_text_login).isEnabled());
         type(wrong, R.id.login_edit_account, BackendServer.USER2_TEL);
         type(wrong, R.id.login_edit_password, "wrong");
         tap(wrong, R.id.login_text_login);
@@ -289,8 +290,7 @@ public class AccountHomeJobsTest extends JobTestBase {
         tap(main, R.id.my_card_personal);
         PersonalInfoActivity info = follow(main, PersonalInfoActivity.class);
         type(info, R.id.personal_edit_name, "");
-        tap(info, R.id.personal_text_commit);
-        assertEquals("请输入昵称", lastToast());
+        assertFalse("save enabled without a nickname", info.findViewById(R.id.personal_text_commit).isEnabled());
         type(info, R.id.personal_edit_name, "小明");
 
         tap(info, R.id.personal_layout_sex);

@@ -2,6 +2,7 @@ package com.lorlarix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -224,6 +225,7 @@ public abstract class JobTestBase {
     protected static void tap(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("no view to tap", v);
+        assertTrue("tapped a button that is off", v.isEnabled());
         v.performClick();
         idle();
     }

@@ -125,6 +125,7 @@ public class SellerAccountJobsTest extends JobTestBase {
     public void j39_sellerAppliesForShop() throws Exception {
         Store.Seller x = storeSeller(3, "");
         SellerApplyActivity ap = follow(sellerLogin(x.tel, PW), SellerApplyActivity.class);
+        assertFalse("commit enabled with the shop's fields empty", ap.findViewById(R.id.apply_text_commit).isEnabled());
         type(ap, R.id.apply_edit_name, "果园小铺");
         type(ap, R.id.apply_edit_tel, "13650009999");
         tap(ap, R.id.apply_layout_addr_code);

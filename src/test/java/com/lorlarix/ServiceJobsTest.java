@@ -93,9 +93,9 @@ public class ServiceJobsTest extends JobTestBase {
         tap(a, R.id.zhaofang_layout_maifang);
         tap(a, R.id.zhaofang_text_tomaifang);
         FangWu_mai_Activity_2 s = follow(a, FangWu_mai_Activity_2.class);
+        assertFalse("commit enabled on the empty form", s.findViewById(R.id.maifang_text_commit).isEnabled());
         type(s, R.id.maifang_edit_xiaoqu, "翠湖花园");
         type(s, R.id.maifang_edit_chenghu, "赵女士");
-        assertFalse("commit enabled with a field empty", s.findViewById(R.id.maifang_text_commit).isEnabled());
         type(s, R.id.maifang_edit_dianhua, "13752520052");
         assertTrue(s.findViewById(R.id.maifang_text_commit).isEnabled());
         tap(s, R.id.maifang_text_commit);
@@ -147,8 +147,7 @@ public class ServiceJobsTest extends JobTestBase {
         HunYinActivity h = marriage();
         filter(h, R.id.pop_hunyin_text_my);
         HunYinEditInfoActivity e = follow(h, HunYinEditInfoActivity.class);
-        tap(e, R.id.hunyin_data_text_commit);
-        assertEquals("请添加头像", lastToast());
+        assertFalse("commit enabled on the empty form", e.findViewById(R.id.hunyin_data_text_commit).isEnabled());
         byte[] head = photo(e, R.id.hunyin_data_layout_head, false, Color.RED);
         waitFor("the avatar's upload", () -> stored(head) != null);
         byte[] photo = photo(e, R.id.hunyin_data_layout_photos, false, Color.BLUE);

@@ -29,6 +29,7 @@ import com.lorlarix.view.seller.SellerProductActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,6 +106,20 @@ public class ShopCartJobsTest extends JobTestBase {
 
     @Test
     public void j18_productDetailsAndReviews() {
+        RuntimeEnvironment.setQualifiers("h720dp");
+        synchronized (server.store) {
+            String[] texts = {"j18颜色好看", "j18铺得很平"};
+            for (int i = 0; i < texts.length; i++) {
+                Store.Comment c = new Store.Comment();
+                c.id = server.store.next();
+                c.userId = 1;
+                c.productId = 10;
+                c.starts = 5;
+                c.content = texts[i];
+                c.addtime = System.currentTimeMillis() - i;
+                server.store.comments.add(c);
+            }
+        }
         ProductDetailActivity detail = product(10, ProductDetailActivity.SHOW_COMPANY);
         Store.Product p = product(10);
         assertEquals("¥" + p.price, text(detail, R.id.product_text_price));
@@ -116,6 +131,8 @@ public class ShopCartJobsTest extends JobTestBase {
         assertFalse(reviews.isEmpty());
         RecyclerView preview = detail.findViewById(R.id.product_rec_pro_comment);
         waitFor("review preview", () -> count(preview) == Math.min(3, reviews.size()));
+        idle();
+        assertEquals("review rows drawn", 3, preview.getChildCount());
 
         tap(detail, R.id.product_layout_more);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.product_layout_comment).getVisibility());
@@ -226,8 +243,8 @@ public class ShopCartJobsTest extends JobTestBase {
     @Test
     public void j24_checkOutTickedCartItems() {
         login(BackendServer.USER_TEL, BackendServer.PASSWORD);
-        setCart(1, 11, 2);
-        setCart(1, 1, 1);
+        String[] items = {"复合地板", "有机白菜", "脐橙", "小米", "西红柿"};
+        for (int id : new int[]{11, 1, 6, 9, 3}) setCart(1, id, id == 11 ? 2 : 1);
         CartActivity cart = open(CartActivity.class);
         RecyclerView list = cart.findViewById(R.id.gouwuche_rec_list);
         waitFor("cart rows", () -> count(list) > 0);
@@ -235,11 +252,10 @@ public class ShopCartJobsTest extends JobTestBase {
         assertEquals("请选择要购买的商品", lastToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
 
-        rowWith(list, R.id.cart_text_name, "复合地板").findViewById(R.id.cart_check).performClick();
-        rowWith(list, R.id.cart_text_name, "有机白菜").findViewById(R.id.cart_check).performClick();
+        for (String name : items) rowWith(list, R.id.cart_text_name, name).findViewById(R.id.cart_check).performClick();
         tap(cart, R.id.gouwuche_text_endbtn);
         OrderConfirmActivity confirm = follow(cart, OrderConfirmActivity.class);
-        checkConfirm(confirm, "¥204.5", "复合地板", "有机白菜");
+        checkConfirm(confirm, "¥239.6", items);
     }
 
     /** The confirm screen: the items, subtotal, zero freight, total and the user's default address. */
@@ -252,7 +268,9 @@ public class ShopCartJobsTest extends JobTestBase {
         waitForText(confirm, def.name);
         assertEquals(def.tel.substring(0, 3) + "****" + def.tel.substring(7), text(confirm, R.id.order_confirm_text_addr_tel));
         assertEquals(def.addrCode + " " + def.addr, text(confirm, R.id.order_confirm_text_addr_addr));
-        assertEquals(Arrays.asList(items), texts(confirm.findViewById(R.id.order_confirm_rec_product), R.id.order_sim_text_name));
+        RecyclerView list = confirm.findViewById(R.id.order_confirm_rec_product);
+        assertEquals("item rows drawn", items.length, list.getChildCount());
+        assertEquals(Arrays.asList(items), texts(list, R.id.order_sim_text_name));
         assertEquals(total, text(confirm, R.id.order_confirm_text_price));
         assertEquals("¥0.0", text(confirm, R.id.order_confirm_text_freight));
         assertEquals(total, text(confirm, R.id.order_confirm_text_sum_price));

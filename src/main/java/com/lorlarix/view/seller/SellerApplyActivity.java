@@ -73,9 +73,11 @@ public class SellerApplyActivity extends PhotoActivity {
         image_identity_reverse = (ImageView) findViewById(R.id.apply_image_identity_reverse);
         text_commit = (TextView) findViewById(R.id.apply_text_commit);
         text_commit.setOnClickListener(this);
-        // Attaches BtnEnableUtils text watchers for the commit button to the four text fields.
+        // Attaches BtnEnableUtils text watchers for the commit button to the four text fields; the
+        // button starts off unless SellerInfo has filled all four.
         new BtnEnableUtils(text_commit)
-                .setTextWatcher(edit_name, edit_tel, text_addr_code, edit_addr_detail);
+                .setTextWatcher(edit_name, edit_tel, text_addr_code, edit_addr_detail)
+                .checkBtnState();
 
         //初始化地址选择
         chooseAddressWheel = new AddressUtils().init(SellerApplyActivity.this, text_addr_code);
