@@ -145,10 +145,10 @@ public abstract class JobTestBase {
     }
 
     /**
-     * Takes a new small PNG with the camera or picks it from the gallery, through the photo popup;
-     * the camera app writes it where the app's request says.
+     * Taps the add view and takes a new small PNG with the camera or picks it from the gallery,
+     * through the photo popup; the camera app writes it where the app's request says.
      */
-    protected static byte[] photo(Activity a, int id, boolean camera, int color) throws IOException {
+    protected static byte[] photo(Activity a, View add, boolean camera, int color) throws IOException {
         // One storage root for the whole run: the app's FileProvider keeps the first root it sees.
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "storage").toAbsolutePath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -157,7 +157,9 @@ public abstract class JobTestBase {
         bitmap.eraseColor(color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        tap(a, id);
+        assertTrue("tapped a button that is off", add.isEnabled());
+        add.performClick();
+        idle();
         tapShown(camera ? R.id.makephoto_text_camera : R.id.makephoto_text_album);
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent answer = null;
@@ -174,7 +176,22 @@ public abstract class JobTestBase {
             answer = new Intent().setData(Uri.fromFile(f));
         }
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, answer);
+        idle();
         return png.toByteArray();
+    }
+
+    /** A review by the seeded resident (user 1), added to the backend's store. */
+    protected static void addReview(int productId, int starts, String content, long addtime) {
+        Store.Comment c = new Store.Comment();
+        c.userId = 1;
+        c.productId = productId;
+        c.starts = starts;
+        c.content = content;
+        c.addtime = addtime;
+        synchronized (server.store) {
+            c.id = server.store.next();
+            server.store.comments.add(c);
+        }
     }
 
     /** The name under which the server keeps these bytes, or null. */

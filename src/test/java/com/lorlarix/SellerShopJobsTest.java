@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,15 +30,11 @@ import com.lorlarix.view.seller.SellerProductDetailActivity;
 import com.lorlarix.view.seller.SellerPublishActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -49,15 +43,13 @@ import jzapp.server.Store;
 
 /** J41–J49: the self-run seller's shop back office, from the dashboard. */
 public class SellerShopJobsTest extends JobTestBase {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private static int ids = 90400;
 
     @Test
     public void j41_publishProduct() throws Exception {
         SellerPublishActivity a = from(dashboard(), R.id.shop_layout_product_add, SellerPublishActivity.class);
         waitFor("categories", () -> field(a, "nameList") != null);
-        addPhoto(a, slot(a, R.id.publish_rec_pic));
+        photo(a, slot(a, R.id.publish_rec_pic), false, Color.BLACK);
         tap(a, R.id.publish_layout_type);
         pick(2);
         assertEquals("粮油", text(a, R.id.publish_text_type));
@@ -97,16 +89,7 @@ public class SellerShopJobsTest extends JobTestBase {
     @Test
     public void j43_productWithReviews() {
         Store.Product p = myProduct("jF樱桃番茄");
-        Store.Comment c = new Store.Comment();
-        c.id = ids++;
-        c.userId = 1;
-        c.productId = p.id;
-        c.starts = 4;
-        c.content = "jF酸甜可口";
-        c.addtime = System.currentTimeMillis();
-        synchronized (server.store) {
-            server.store.comments.add(c);
-        }
+        addReview(p.id, 4, "jF酸甜可口", System.currentTimeMillis());
         SellerProductDetailActivity a = openProduct(p, productList());
         waitForText(a, "jF酸甜可口");
         String screen = screenText(a);
@@ -129,7 +112,7 @@ public class SellerShopJobsTest extends JobTestBase {
         type(a, R.id.product_edit_name, "jF圣女果");
         type(a, R.id.product_edit_price, "8.80");
         RecyclerView strip = a.findViewById(R.id.product_rec_edit);
-        addPhoto(a, slot(a, R.id.product_rec_edit));
+        photo(a, slot(a, R.id.product_rec_edit), false, Color.BLACK);
         List<String> shown = ((SellerPublishAdapter) strip.getAdapter()).getDataList();
         tap(a, R.id.product_text_commit);
         waitFor("edit dialog", () -> dialogText().equals("商品修改成功"));
@@ -202,16 +185,9 @@ public class SellerShopJobsTest extends JobTestBase {
 
     @Test
     public void j48_shopReviews() {
-        Store.Comment c = new Store.Comment();
-        c.id = ids++;
-        c.userId = 1;
-        c.productId = 3;
-        c.starts = 5;
-        c.content = "jF店家服务好";
-        c.addtime = System.currentTimeMillis() + 3600000;
+        addReview(3, 5, "jF店家服务好", System.currentTimeMillis() + 3600000);
         int count = 0;
         synchronized (server.store) {
-            server.store.comments.add(c);
             for (Store.Comment x : server.store.comments) if (product(x.productId).sellerId == 1) count++;
         }
         SellerCommentActivity a = from(dashboard(), R.id.shop_layout_comment, SellerCommentActivity.class);
@@ -232,9 +208,10 @@ public class SellerShopJobsTest extends JobTestBase {
             tap(a, p[0]);
             pick(java.util.Arrays.copyOfRange(p, 1, p.length));
         }
-        byte[] shot1 = photo(a, R.id.fang_layout_photos, true, Color.YELLOW);
-        byte[] shot2 = photo(a, R.id.fang_layout_photos, true, Color.MAGENTA);
-        addPhoto(a, a.findViewById(R.id.fang_layout_photos));
+        View add = a.findViewById(R.id.fang_layout_photos);
+        byte[] shot1 = photo(a, add, true, Color.YELLOW);
+        byte[] shot2 = photo(a, add, true, Color.MAGENTA);
+        photo(a, add, false, Color.BLACK);
         assertFalse("commit enabled without a title", a.findViewById(R.id.fang_text_commit).isEnabled());
         type(a, R.id.fang_edit_title, "jF南北通透两居");
         tap(a, R.id.fang_text_commit);
@@ -347,20 +324,6 @@ public class SellerShopJobsTest extends JobTestBase {
     private static View slot(Activity a, int strip) {
         RecyclerView r = a.findViewById(strip);
         return r.getChildAt(r.getChildCount() - 1).findViewById(R.id.item_image_pic);
-    }
-
-    /** Taps the add view, picks 相册 in the popup, and answers the gallery with a small PNG. */
-    private static void addPhoto(Activity a, View add) throws Exception {
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        add.performClick();
-        idle();
-        tapShown(R.id.makephoto_text_album);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File f = new File(Files.createTempDirectory("jf").toFile(), "pic.png");
-        Files.write(f.toPath(), PNG);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        idle();
     }
 
     /** Sets the open picker's columns and confirms. */

@@ -148,9 +148,9 @@ public class ServiceJobsTest extends JobTestBase {
         filter(h, R.id.pop_hunyin_text_my);
         HunYinEditInfoActivity e = follow(h, HunYinEditInfoActivity.class);
         assertFalse("commit enabled on the empty form", e.findViewById(R.id.hunyin_data_text_commit).isEnabled());
-        byte[] head = photo(e, R.id.hunyin_data_layout_head, false, Color.RED);
+        byte[] head = photo(e, e.findViewById(R.id.hunyin_data_layout_head), false, Color.RED);
         waitFor("the avatar's upload", () -> stored(head) != null);
-        byte[] photo = photo(e, R.id.hunyin_data_layout_photos, false, Color.BLUE);
+        byte[] photo = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.BLUE);
         waitFor("the photo's upload", () -> stored(photo) != null);
         int[] edits = {R.id.hunyin_data_edit_nickname, R.id.hunyin_data_edit_occupation, R.id.hunyin_data_edit_addr,
                 R.id.hunyin_data_edit_native_place, R.id.hunyin_data_edit_tel, R.id.hunyin_data_edit_more_request};
@@ -202,7 +202,7 @@ public class ServiceJobsTest extends JobTestBase {
         MainActivity main = serviceTab();
         tap(main, R.id.serv_layout_baoxiu);
         BaoXiuActivity b = follow(main, BaoXiuActivity.class);
-        byte[] photo = photo(b, R.id.baoxie_image_add, true, Color.GREEN);
+        byte[] photo = photo(b, b.findViewById(R.id.baoxie_image_add), true, Color.GREEN);
         type(b, R.id.editlayout_edit, "3栋楼道灯不亮j57");
         tap(b, R.id.baoxie_text_commit);
         waitFor("the dialog", () -> "报修成功".equals(dialogMessage()));

@@ -107,19 +107,8 @@ public class ShopCartJobsTest extends JobTestBase {
     @Test
     public void j18_productDetailsAndReviews() {
         RuntimeEnvironment.setQualifiers("h720dp");
-        synchronized (server.store) {
-            String[] texts = {"j18颜色好看", "j18铺得很平"};
-            for (int i = 0; i < texts.length; i++) {
-                Store.Comment c = new Store.Comment();
-                c.id = server.store.next();
-                c.userId = 1;
-                c.productId = 10;
-                c.starts = 5;
-                c.content = texts[i];
-                c.addtime = System.currentTimeMillis() - i;
-                server.store.comments.add(c);
-            }
-        }
+        addReview(10, 5, "j18颜色好看", System.currentTimeMillis());
+        addReview(10, 5, "j18铺得很平", System.currentTimeMillis() - 1);
         ProductDetailActivity detail = product(10, ProductDetailActivity.SHOW_COMPANY);
         Store.Product p = product(10);
         assertEquals("¥" + p.price, text(detail, R.id.product_text_price));
