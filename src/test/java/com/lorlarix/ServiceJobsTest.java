@@ -152,6 +152,11 @@ public class ServiceJobsTest extends JobTestBase {
         waitFor("the avatar's upload", () -> stored(head) != null);
         byte[] photo = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.BLUE);
         waitFor("the photo's upload", () -> stored(photo) != null);
+        byte[] photo2 = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.CYAN);
+        waitFor("the second photo's upload", () -> stored(photo2) != null);
+        GridView grid = e.findViewById(R.id.hunyin_data_grid_photos);
+        idle();
+        assertEquals("cells in the photo grid", 2, grid.getChildCount());
         int[] edits = {R.id.hunyin_data_edit_nickname, R.id.hunyin_data_edit_occupation, R.id.hunyin_data_edit_addr,
                 R.id.hunyin_data_edit_native_place, R.id.hunyin_data_edit_tel, R.id.hunyin_data_edit_more_request};
         String[] values = {"小林j55", "护士", "广州市越秀区", "福建厦门", "13655550055", "真诚"};
@@ -170,7 +175,7 @@ public class ServiceJobsTest extends JobTestBase {
         waitFor("the dialog", () -> "资料提交成功".equals(dialogMessage()));
         Map<String, String> p = find(server.store.profiles, "nickname", "小林j55");
         assertEquals(stored(head), p.get("head_photo"));
-        assertEquals(stored(photo), p.get("photos"));
+        assertEquals(stored(photo) + "," + stored(photo2), p.get("photos"));
         assertEquals("1996-05-20", p.get("birth"));
         assertEquals("170cm", p.get("height"));
         // 女, 本科, 五千-一万, 阅读, 鼠 (1996), 金牛座 (20 May), AB

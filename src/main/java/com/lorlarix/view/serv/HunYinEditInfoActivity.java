@@ -182,6 +182,7 @@ public class HunYinEditInfoActivity extends PhotoActivity
 				return;
 			}
 			photoList.add(path);
+			photoAdapter.notifyDataSetChanged();
 			
 		}
 		// The avatar and gallery photos are uploaded the same way; the server path arrives later
