@@ -157,9 +157,7 @@ public abstract class JobTestBase {
         bitmap.eraseColor(color);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        assertTrue("tapped a button that is off", add.isEnabled());
-        add.performClick();
-        idle();
+        tap(add);
         tapShown(camera ? R.id.makephoto_text_camera : R.id.makephoto_text_album);
         Intent request = shadowOf(a).getNextStartedActivityForResult().intent;
         Intent answer = null;
@@ -242,6 +240,10 @@ public abstract class JobTestBase {
     protected static void tap(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("no view to tap", v);
+        tap(v);
+    }
+
+    protected static void tap(View v) {
         assertTrue("tapped a button that is off", v.isEnabled());
         v.performClick();
         idle();

@@ -154,9 +154,7 @@ public class ServiceJobsTest extends JobTestBase {
         waitFor("the photo's upload", () -> stored(photo) != null);
         byte[] photo2 = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.CYAN);
         waitFor("the second photo's upload", () -> stored(photo2) != null);
-        GridView grid = e.findViewById(R.id.hunyin_data_grid_photos);
-        idle();
-        assertEquals("cells in the photo grid", 2, grid.getChildCount());
+        assertEquals("cells in the photo grid", 2, ((GridView) e.findViewById(R.id.hunyin_data_grid_photos)).getChildCount());
         int[] edits = {R.id.hunyin_data_edit_nickname, R.id.hunyin_data_edit_occupation, R.id.hunyin_data_edit_addr,
                 R.id.hunyin_data_edit_native_place, R.id.hunyin_data_edit_tel, R.id.hunyin_data_edit_more_request};
         String[] values = {"小林j55", "护士", "广州市越秀区", "福建厦门", "13655550055", "真诚"};
