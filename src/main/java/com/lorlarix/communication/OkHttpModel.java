@@ -3,7 +3,6 @@ package com.lorlarix.communication;
 import android.util.Log;
 
 import com.lorlarix.interfaces.ComResponse;
-import com.lorlarix.utils.Formats;
 import com.lorlarix.utils.JsonUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -51,7 +50,8 @@ public class OkHttpModel {
             }
             Set<Map.Entry<String, String>> entries = map.entrySet();
             for ( Map.Entry<String, String> entry : entries ) {
-                Log.e(action, entry.getKey()+"="+ Formats.toStr(entry.getValue()));
+                // Only the key is logged: values may carry a password or an auth token.
+                Log.e(action, entry.getKey());
                 builder.addParams(entry.getKey(), entry.getValue());
             }
 
@@ -113,8 +113,8 @@ public class OkHttpModel {
         try {
             Set<Map.Entry<String, String>> entries = map.entrySet();
             for (Map.Entry<String, String> entry : entries) {
-                // Unlike post, the log tag here is the parameter key rather than the action.
-                Log.e(entry.getKey(), Formats.toStr(entry.getValue()));
+                // Only the key is logged, as in post: values may carry an auth token.
+                Log.e(action, entry.getKey());
                 builder.addParams(entry.getKey(), entry.getValue());
             }
 
