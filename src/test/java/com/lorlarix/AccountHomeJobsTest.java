@@ -42,6 +42,7 @@ import com.lorlarix.view.serv.ServItemActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -208,6 +209,9 @@ public class AccountHomeJobsTest extends JobTestBase {
         idle();
         HouseConfirmActivity confirm = follow(main, HouseConfirmActivity.class);
         assertTrue(screenText(confirm).contains("认证门牌号"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("secret in the log: " + item.msg, item.msg.contains(PW) || item.msg.contains(LoginInfo.auth_token));
+        }
     }
 
     @Test
