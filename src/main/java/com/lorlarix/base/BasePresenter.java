@@ -33,7 +33,7 @@ public abstract class BasePresenter implements ComResponse {
      */
     private OkHttpModel model = new OkHttpModel();
     /**
-     * Reused for every request; postData and getData clear it before setData fills it, so
+     * Reused for every request; each request method clears it before setData fills it, so
      * parameters from an earlier call do not carry over.
      */
     private Map<String, String> requestMap = new HashMap<String, String>();
@@ -139,6 +139,7 @@ public abstract class BasePresenter implements ComResponse {
     public void postDataWithFile(String fileName, String fileKey, String... requests) {
         // Always shows the loading dialog; fileKey names the form field given to the model for the
         // files, such as src[] from postPhotoKeyFile.
+        requestMap.clear();
         fileMap.clear();
         Map<String, String> map = setData(fileName, requestMap, requests);
         if (map == null) {
@@ -151,6 +152,7 @@ public abstract class BasePresenter implements ComResponse {
     }
 
     public void postDataWithFile(String fileName, String[] files, String... requests) {
+        requestMap.clear();
         fileMap.clear();
         Map<String, String> map = setData(fileName, requestMap, requests);
         if (map == null) {
