@@ -169,7 +169,10 @@ public abstract class JobTestBase {
             Files.write(new File(Environment.getExternalStorageDirectory(), path).toPath(), png.toByteArray());
         } else {
             assertEquals(Intent.ACTION_PICK, request.getAction());
-            File f = File.createTempFile("jobphoto", ".png");
+            // The gallery's file sits in a folder with a dot in its name, as an app's own storage has.
+            File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/com.lorlarix");
+            dir.mkdirs();
+            File f = File.createTempFile("jobphoto", ".png", dir);
             Files.write(f.toPath(), png.toByteArray());
             answer = new Intent().setData(Uri.fromFile(f));
         }

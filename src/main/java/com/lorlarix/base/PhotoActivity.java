@@ -77,8 +77,10 @@ public abstract class PhotoActivity extends TitleActivity implements MyUploadPho
         super.onActivityResult(requestCode, resultCode, intent);
         //获取路径
         final String path = MakePhotoUtils.getPathByIntent(this, requestCode, intent);
-        String newStr = path.replace(".", "");
-        if (path.length() - newStr.length() > 1) {
+        // Only the file's own name is checked; folders such as an app's storage may hold dots.
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String newStr = name.replace(".", "");
+        if (name.length() - newStr.length() > 1) {
             CommomDialog dialog = new CommomDialog(this, "图片名称中包含非法字符“.”，请重新选择。", new CommomDialog.OnCloseListener() {
                 @Override
                 public void onClick(CommomDialog dialog, boolean confirm) {
