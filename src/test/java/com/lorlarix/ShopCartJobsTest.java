@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -128,6 +129,21 @@ public class ShopCartJobsTest extends JobTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.product_scroll_product).getVisibility());
         RecyclerView all = detail.findViewById(R.id.product_rec_comment);
         assertEquals(reviews, texts(all, R.id.comment_text_content));
+    }
+
+    @Test
+    public void j18_refreshedReviewsShowTheirOwnStars() {
+        long later = System.currentTimeMillis() + 86400000L;
+        addReview(10, 1, "j18一星差评", later);
+        ProductDetailActivity detail = product(10, ProductDetailActivity.SHOW_COMPANY);
+        tap(detail, R.id.product_layout_more);
+        RecyclerView all = detail.findViewById(R.id.product_rec_comment);
+        waitFor("reviews", () -> count(all) > 0);
+        assertEquals(1, fullStars(row(all, 0)));
+        addReview(10, 5, "j18五星好评", later + 1);
+        drag(all, true);
+        waitFor("refreshed reviews", () -> "j18五星好评".equals(text(row(all, 0), R.id.comment_text_content)));
+        assertEquals(5, fullStars(row(all, 0)));
     }
 
     @Test
@@ -394,6 +410,16 @@ public class ShopCartJobsTest extends JobTestBase {
     private static void tapRow(RecyclerView rv, int id, String text) {
         rowWith(rv, id, text).performClick();
         idle();
+    }
+
+    /** How many of a review row's five stars show the full-star picture. */
+    private static int fullStars(View row) {
+        Drawable.ConstantState full = row.getContext().getDrawable(R.drawable.l_star_full).getConstantState();
+        int n = 0;
+        for (int id : new int[]{R.id.star_1, R.id.star_2, R.id.star_3, R.id.star_4, R.id.star_5}) {
+            if (row.findViewById(id).getBackground().getConstantState() == full) n++;
+        }
+        return n;
     }
 
     private static String text(View v, int id) {

@@ -1,7 +1,7 @@
 /*
  * Draws a five-star rating by inflating layout_star and keeping a reference to each star view.
- * setNum clamps the rating to 0–5 and paints every star after the rating with the empty-star
- * drawable; the other stars keep whatever background the layout gave them.
+ * setNum clamps the rating to 0–5, paints every star full, then paints every star after the
+ * rating with the empty-star drawable, so a reused view shows only its latest rating.
  */
 package com.lorlarix.widget;
 
@@ -54,9 +54,12 @@ public class CommentStarView extends LinearLayout {
 
     public void setNum(int num) {
         // The clamp keeps the switch within its cases. Any value above 5 becomes 5, which matches
-        // no case, so no star is changed.
+        // no case, so all stars stay full.
         if (num < 0) num = 0;
         if (num > 5) num = 5;
+        for (View star : new View[]{star_1, star_2, star_3, star_4, star_5}) {
+            star.setBackgroundResource(R.drawable.l_star_full);
+        }
 
         // 从第 num+1 颗星开始，后面的星都置为空星
         switch (num) {
