@@ -58,7 +58,9 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
     public BaseRecyclerAdapter(Context context, List<M> dataList, boolean isClick) {
         this.context = context;
         this.dataList = new ArrayList<>();
-        this.dataList.addAll(dataList);
+        if (dataList != null) {
+            this.dataList.addAll(dataList);
+        }
         this.clickable = isClick;
     }
 
@@ -169,7 +171,8 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Removes the first element equal to object and animates only that position.
+     * Removes the first element equal to object and animates that position; the rows below are
+     * rebound, so their position tags move up with them.
      */
     public void removeItem(M object) {
         int position = dataList.indexOf(object);
@@ -178,6 +181,7 @@ public abstract class BaseRecyclerAdapter<M, VH extends RecyclerView.ViewHolder>
         }
         dataList.remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void clear() {

@@ -221,6 +221,9 @@ public abstract class LoadMoreAdapter<M, VH extends RecyclerView.ViewHolder>
     }
 
     public boolean addItem(M object) {
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
         boolean isAdd = dataList.add(object);
         if (isAdd) {
             notifyDataSetChanged();
@@ -235,8 +238,9 @@ public abstract class LoadMoreAdapter<M, VH extends RecyclerView.ViewHolder>
         }
         dataList.remove(position);
         // The removed data index is also the adapter position, since the footer comes after all
-        // items.
+        // items. The rows below are rebound too, so their position tags move up with them.
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void clear() {
