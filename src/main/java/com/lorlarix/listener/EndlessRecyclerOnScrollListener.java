@@ -29,8 +29,10 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int totalItemCount = manager.getItemCount();
             int lastVisibleItemPositionBefore = manager.findLastCompletelyVisibleItemPosition();
-            // 判断是否滚动到倒数第二项
-            if (lastVisibleItemPositionBefore >= totalItemCount-2) {
+            // 判断是否滚动到倒数第二项; NO_POSITION (-1) means no row is fully shown, so there is
+            // no last row to measure.
+            if (lastVisibleItemPositionBefore != RecyclerView.NO_POSITION
+                    && lastVisibleItemPositionBefore >= totalItemCount-2) {
                 View lastChild = manager.findViewByPosition(lastVisibleItemPositionBefore);
                 int fakeBottom = recyclerView.getBottom() - recyclerView.getTop() -  recyclerView.getPaddingBottom();
                 int dis = fakeBottom - lastChild.getBottom();
