@@ -20,6 +20,21 @@ public class ProductCommentItem extends ProductSimItem {
         super(in);
     }
 
+    /**
+     * Its own creator, so a parcelled comment item comes back as one and not as a ProductSimItem.
+     */
+    public static final Creator<ProductCommentItem> CREATOR = new Creator<ProductCommentItem>() {
+        @Override
+        public ProductCommentItem createFromParcel(Parcel in) {
+            return new ProductCommentItem(in);
+        }
+
+        @Override
+        public ProductCommentItem[] newArray(int size) {
+            return new ProductCommentItem[size];
+        }
+    };
+
     public void setStars(int stars) {
         this.stars = stars;
     }
