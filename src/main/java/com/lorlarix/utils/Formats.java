@@ -24,13 +24,12 @@ public class Formats {
      * @return
      */
     public static int toInt(Object str) {
-        // Only null is mapped to 0; text that is not a number throws NumberFormatException, which
-        // this catch does not handle.
+        // Null and text that is not a number, such as "" or letters, are mapped to 0.
         if (str == null)
             return 0;
         try {
             return Integer.valueOf(str.toString());
-        } catch (StringIndexOutOfBoundsException ex) {
+        } catch (NumberFormatException ex) {
             return 0;
         }
     }
@@ -42,13 +41,13 @@ public class Formats {
      * @return 浮点数
      */
     public static float toFloat(Object ob) {
-        // As with toInt, unparsable text is not caught and will throw.
+        // As with toInt, unparsable text gives 0.
         if (ob == null) {
             return 0;
         }
         try {
             return Float.valueOf(ob.toString());
-        } catch (StringIndexOutOfBoundsException ex) {
+        } catch (NumberFormatException ex) {
             return 0;
         }
     }
