@@ -22,8 +22,8 @@ public class NumPopup implements CommonPopupWindow.ViewInterface, View.OnClickLi
     private TextView text_num, text_name;
     private CommonPopupWindow commonPopupWindow;
     /**
-     * Starts at 0 and is not set from minNum, so the first display shows 0 until a plus or minus
-     * tap.
+     * Set to minNum when the popup is built, so the first display and a confirm without a step
+     * give the lower bound.
      */
     private int num;
     private int maxNum;
@@ -89,10 +89,13 @@ public class NumPopup implements CommonPopupWindow.ViewInterface, View.OnClickLi
         text_name = view.findViewById(R.id.num_pop_name);
         text_num = view.findViewById(R.id.num_pop_num);
         // Written once when the content view is built; later changes go through changeNum.
+        num = minNum;
         text_num.setText(num + "");
 
         v_jian = view.findViewById(R.id.num_pop_jian);
         v_jian.setOnClickListener(this);
+        // At the lower bound minus takes no taps, as changeNum sets after a step.
+        v_jian.setClickable(false);
         v_plus = view.findViewById(R.id.num_pop_plus);
         v_plus.setOnClickListener(this);
 
@@ -102,16 +105,16 @@ public class NumPopup implements CommonPopupWindow.ViewInterface, View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // Every tap, including plus and minus, falls through to the dismiss after the switch, so
-        // the window closes after any button.
+        // Plus and minus return after their step so the window stays open; the other buttons fall
+        // through to the dismiss after the switch.
         switch (view.getId()) {
             case R.id.num_pop_jian: {
                 changeNum(false);
-                break;
+                return;
             }
             case R.id.num_pop_plus: {
                 changeNum(true);
-                break;
+                return;
             }
             case R.id.num_pop_cancel: {
                 commonPopupWindow.dismiss();
@@ -141,8 +144,8 @@ public class NumPopup implements CommonPopupWindow.ViewInterface, View.OnClickLi
         }
         text_num.setText(num + "");
 
-        // Bounds only toggle clickability after a step; num itself is not clamped, so before the
-        // first step it can sit outside minNum..maxNum.
+        // Bounds only toggle clickability after a step; num itself is not clamped, and it starts
+        // at minNum.
         if (num < maxNum) {//数量
             v_plus.setClickable(true);
         } else {
