@@ -43,8 +43,8 @@ public class PickerUtils {
         OptionsPickerView pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
-                // The check allows option1 equal to size, which would throw in get.
-                if (option1 > options.size()) return;
+                // An index past the last option, as an empty list gives, is dropped.
+                if (option1 >= options.size()) return;
                 tv.setText(Formats.toStr(options.get(option1)));
                 indexCache[0] = option1;
             }
@@ -75,8 +75,8 @@ public class PickerUtils {
         OptionsPickerView build = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1i, int option2i, int option3i, View v) {
-                if (option1i > option1.size()) return;
-                if (option2i > option2.size()) return;
+                if (option1i >= option1.size()) return;
+                if (option2i >= option2.size()) return;
                 tv.setText(String.format("%s%s", Formats.toStr(option1.get(option1i)), Formats.toStr(option2.get(option2i))));
             }
         }).setSubCalSize(14).setTitleText(title).setTitleColor(ColorResUtils.getColor(context, R.color.orange_main)).build();
