@@ -206,6 +206,11 @@ public class ServiceJobsTest extends JobTestBase {
         tap(main, R.id.serv_layout_baoxiu);
         BaoXiuActivity b = follow(main, BaoXiuActivity.class);
         byte[] photo = photo(b, b.findViewById(R.id.baoxie_image_add), true, Color.GREEN);
+        // The camera opened again and left without a picture keeps the photo taken.
+        tap(b.findViewById(R.id.baoxie_image_add));
+        tapShown(R.id.makephoto_text_camera);
+        shadowOf(b).receiveResult(shadowOf(b).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
         type(b, R.id.editlayout_edit, "3栋楼道灯不亮j57");
         tap(b, R.id.baoxie_text_commit);
         waitFor("the dialog", () -> "报修成功".equals(dialogMessage()));

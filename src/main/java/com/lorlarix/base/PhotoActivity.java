@@ -75,6 +75,10 @@ public abstract class PhotoActivity extends TitleActivity implements MyUploadPho
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        // A camera or gallery left without a picture gives no photo.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         //获取路径
         final String path = MakePhotoUtils.getPathByIntent(this, requestCode, intent);
         // Only the file's own name is checked; folders such as an app's storage may hold dots.
