@@ -114,6 +114,53 @@ public class AccountHomeJobsTest extends JobTestBase {
         waitForText(house, "1栋102室");
     }
 
+    /** Long lists: one tick however far the old one scrolled, and no commit before there are houses. */
+    @Test
+    public void j02_longListsKeepOneTick() {
+        List<String[]> villages = new ArrayList<>();
+        List<Store.House> houses = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            villages.add(new String[]{"j02-" + i, "j02小区" + i});
+            Store.House h = new Store.House();
+            h.id = "j02-" + i;
+            h.villageId = "j02-0";
+            h.name = "j02门牌" + i;
+            h.ownerTel = "";
+            houses.add(h);
+        }
+        synchronized (server.store) {
+            server.store.villages.addAll(villages);
+            server.store.houses.addAll(houses);
+        }
+        try {
+            login(addResident(3).tel, PW);
+            ResidentialActivity res = openAreas();
+            RecyclerView rows = res.findViewById(R.id.residential_recycler);
+            View last = row(rows, 21);
+            for (int i = 0; i < rows.getChildCount(); i++) assertFalse("row " + i + " ticked", ticked(rows, i));
+            last.performClick();
+            idle();
+            HouseIdActivity empty = follow(res, HouseIdActivity.class);
+            tap(empty, R.id.residential_layout_commit);
+            assertFalse(empty.isFinishing());
+
+            row(rows, 2).performClick();
+            idle();
+            assertEquals("j02小区0", Config.residentialList.get(Config.residentialListPosition));
+            HouseIdActivity house = follow(res, HouseIdActivity.class);
+            waitForText(house, "j02门牌0");
+            RecyclerView list = house.findViewById(R.id.residential_recycler);
+            row(list, 19).performClick();
+            assertFalse(row(list, 0).findViewById(R.id.residential_item_hook).isShown());
+            assertTrue(row(list, 19).findViewById(R.id.residential_item_hook).isShown());
+        } finally {
+            synchronized (server.store) {
+                server.store.villages.removeAll(villages);
+                server.store.houses.removeAll(houses);
+            }
+        }
+    }
+
     @Test
     public void j03_bindHouseNumber() {
         String tel = addResident(0).tel;
@@ -126,10 +173,10 @@ public class AccountHomeJobsTest extends JobTestBase {
         HouseIdActivity house = follow(res, HouseIdActivity.class);
         waitForText(house, "1栋102室");
         RecyclerView rows = house.findViewById(R.id.residential_recycler);
-        rows.getChildAt(1).performClick();
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(1));
+        tap(rows.getChildAt(0));
         assertFalse(ticked(rows, 1));
-        rows.getChildAt(1).performClick();
+        tap(rows.getChildAt(1));
         assertFalse(ticked(rows, 0));
         tap(house, R.id.residential_layout_commit);
         waitFor("house bound", house::isFinishing);
@@ -434,6 +481,13 @@ public class AccountHomeJobsTest extends JobTestBase {
         tap(find, R.id.findpw_text_sure);
         waitForToast("修改成功");
         assertEquals(pw, user(tel).password);
+    }
+
+    /** The row at a position, scrolled into sight and laid out. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static boolean ticked(RecyclerView rows, int i) {

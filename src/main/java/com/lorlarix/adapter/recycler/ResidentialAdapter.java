@@ -17,7 +17,8 @@ import java.util.List;
 public class ResidentialAdapter extends BaseRecyclerAdapter<String, ResidentialAdapter.ResidentialHolder> {
 
     /**
-     * Stays 0 when the one-argument constructor is used, so the first row gets marked.
+     * Stays 0 when the one-argument constructor is used, so the first row gets marked; setPsn
+     * moves the mark to a tapped row.
      */
     private int psn;
     public ResidentialAdapter(Context context) {
@@ -27,6 +28,11 @@ public class ResidentialAdapter extends BaseRecyclerAdapter<String, ResidentialA
     public ResidentialAdapter(Context context, List<String> data, int psn) {
         super(context, data);
         this.psn = psn;
+    }
+
+    public void setPsn(int psn) {
+        this.psn = psn;
+        notifyDataSetChanged();
     }
 
     class ResidentialHolder extends RecyclerView.ViewHolder {
@@ -53,11 +59,8 @@ public class ResidentialAdapter extends BaseRecyclerAdapter<String, ResidentialA
 
     @Override
     public void bindMyViewHolder(ResidentialHolder holder, int position) {
-        // The hook is only ever made visible, never hidden, so recycled views can show it on rows
-        // other than psn.
-        if (position == psn) {
-            holder.item_hook.setVisibility(View.VISIBLE);
-        }
+        // A recycled view may carry the hook of another row, so it is shown or hidden every time.
+        holder.item_hook.setVisibility(position == psn ? View.VISIBLE : View.GONE);
         holder.itemView.setTag(position);
         holder.item_text.setText(getItem(position));
     }

@@ -74,11 +74,9 @@ public class HouseIdActivity extends BaseActivity implements View.OnClickListene
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // Hides the tick on the row at curPosition, shows it on the
-                // tapped row and remembers the tapped index for the commit.
-                layoutManager.findViewByPosition(curPosition)
-                        .findViewById(R.id.residential_item_hook).setVisibility(View.GONE);
-                v.findViewById(R.id.residential_item_hook).setVisibility(View.VISIBLE);
+                // Moves the tick to the tapped row, laid out or not, and remembers the tapped index
+                // for the commit.
+                adapter.setPsn(position);
                 curPosition = position;
             }
         });
@@ -126,7 +124,9 @@ public class HouseIdActivity extends BaseActivity implements View.OnClickListene
         int vId = v.getId();
         switch (vId){
             case R.id.residential_layout_commit:
-                // Relies on setHouseList having run, because idList is read here.
+                // Nothing to commit before the house list has arrived, or when it is empty.
+                if (idList == null || idList.isEmpty())
+                    return;
                 presenter.postData("houseConfirm",idList.get(curPosition),adapter.getDataList().get(curPosition));
                 break;
             case R.id.title_layout_left:

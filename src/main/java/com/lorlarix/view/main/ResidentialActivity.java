@@ -57,7 +57,7 @@ public class ResidentialActivity extends BaseActivity implements View.OnClickLis
         rec.setLayoutManager(layoutManager);
         // The adapter receives the list and the current position, so it can start with the
         // selected row marked.
-        ResidentialAdapter adapter = new ResidentialAdapter(this, Config.residentialList, Config.residentialListPosition);
+        final ResidentialAdapter adapter = new ResidentialAdapter(this, Config.residentialList, Config.residentialListPosition);
         rec.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -65,11 +65,9 @@ public class ResidentialActivity extends BaseActivity implements View.OnClickLis
                 // Tapping the row that is already selected moves no tick and does not raise
                 // isResidentialChange.
                 if(Config.residentialListPosition != position) {
-                    v.findViewById(R.id.residential_item_hook).setVisibility(View.VISIBLE);
-                    // The old row is read from Config before the position is overwritten, so the
-                    // tick moves from the old row to the new one.
-                    layoutManager.findViewByPosition(Config.residentialListPosition)
-                            .findViewById(R.id.residential_item_hook).setVisibility(View.GONE);
+                    // The tick moves from the old row to the new one, whether the old row is laid
+                    // out or scrolled off screen.
+                    adapter.setPsn(position);
                     Config.residentialListPosition = position;
                     // Only set here, never cleared, so any reader sees that the selection changed.
                     Config.isResidentialChange = true;
