@@ -40,7 +40,9 @@ import com.lorlarix.view.product.ProductDetailActivity;
 import com.lorlarix.view.serv.ServItemActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +97,19 @@ public class AccountHomeJobsTest extends JobTestBase {
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    /** A recreated main screen (rotation, restore) shows one tab, not the old tabs under the new ones. */
+    @Test
+    public void j01_recreatedMainShowsOneTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(c.get(), R.id.main_layout_my_4);
+        c.recreate();
+        idle();
+        tap(c.get(), R.id.main_layout_service_1);
+        View my = c.get().findViewById(R.id.my_layout_shezhi);
+        assertTrue("the old My tab still shows", my == null || !my.isShown());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -68,6 +68,10 @@ public class MainActivity extends BaseActivity implements MyLogin, View.OnClickL
         fragments[3] = new DecorationFragment();
         fragments[4] = new MyFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // After a recreation the manager brings back the old tab fragments, which the array no
+        // longer holds and so could never hide; they go, and the new ones take their place.
+        for (Fragment restored : getSupportFragmentManager().getFragments())
+            transaction.remove(restored);
         /** 首页显示 */
         transaction.add(R.id.main_fl_fragment, fragments[0]);
         transaction.show(fragments[0]);
