@@ -207,6 +207,10 @@ public class AccountHomeJobsTest extends JobTestBase {
         String tel = addResident(0).tel;
         login(tel, PW);
         MainActivity main = open(MainActivity.class);
+        tap(main, R.id.main_layout_my_4);
+        tap(main, R.id.my_layout_xiaoqu);
+        follow(main, HouseConfirmActivity.class);
+        tap(main, R.id.main_layout_main_0);
         tap(main, R.id.title_layout_opr);
         tapShown(R.id.pop_ll_1);
         HouseConfirmActivity confirm = follow(main, HouseConfirmActivity.class);

@@ -16,6 +16,7 @@ import com.lorlarix.base.BaseFragment;
 import com.lorlarix.common.LoginInfo;
 import com.lorlarix.utils.CallUtils;
 import com.lorlarix.utils.Formats;
+import com.lorlarix.view.MainActivity;
 import com.lorlarix.view.login.LoginActivity;
 import com.lorlarix.view.main.HouseConfirmActivity;
 import com.lorlarix.view.my.AboutUsActivity;
@@ -137,10 +138,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     toAct(ShouhuoDizhiActivity.class);
                 break;
             case R.id.my_layout_xiaoqu:
-                // Opening the village/house screen needs a verified house.
-                if (LoginInfo.house_id == 0) {
-                    showToast("请先认证门牌号");
-                } else {
+                // Without a verified house the row leads to its verification, after a login if
+                // needed, as the title bar's 认证门牌 entry does.
+                if (LoginInfo.house_id != 0 || isLogin(MainActivity.TO_HOUSE_CONFIRM)) {
                     toAct(HouseConfirmActivity.class);
                 }
                 break;
@@ -161,7 +161,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Only the four codes sent from this class are handled; other codes are ignored.
+     * Only the five codes sent from this class are handled; other codes are ignored.
      */
     @Override
     protected void onLoginResult(int requestCode, Intent data) {
@@ -178,6 +178,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case TO_YIJIAN:
                 toAct(YiJianFanKuiActivity.class);
+                break;
+            case MainActivity.TO_HOUSE_CONFIRM:
+                toAct(HouseConfirmActivity.class);
                 break;
         }
     }
