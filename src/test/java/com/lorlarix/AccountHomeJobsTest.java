@@ -469,8 +469,8 @@ public class AccountHomeJobsTest extends JobTestBase {
             tel = server.store.texts.get("cleaning.tel");
         }
         WebView web = item.findViewById(R.id.servitem_web);
-        waitFor("the description", () -> shadowOf(web).getLastLoadData() != null);
-        assertEquals(html, shadowOf(web).getLastLoadData().data);
+        waitFor("the description", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
         tap(item, R.id.servitem_layout_call);
         assertDial(item, tel);
     }

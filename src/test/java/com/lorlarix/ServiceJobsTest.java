@@ -263,8 +263,8 @@ public class ServiceJobsTest extends JobTestBase {
         tap(main, R.id.my_layout_about);
         AboutUsActivity a = follow(main, AboutUsActivity.class);
         WebView web = a.findViewById(R.id.about_web);
-        waitFor("the page", () -> shadowOf(web).getLastLoadData() != null);
-        assertEquals(server.store.texts.get("company"), shadowOf(web).getLastLoadData().data);
+        waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals(server.store.texts.get("company"), shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** Logged out: the fee entry wants a verified house first, the repair entry asks for a login. */

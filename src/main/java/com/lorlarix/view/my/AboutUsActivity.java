@@ -68,8 +68,8 @@ public class AboutUsActivity extends TitleActivity {
      * @param content 网页内容
      */
     public void setContent(String content){
-        // content is HTML markup itself, not a URL to fetch.
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        // content is HTML markup itself, not a URL to fetch; '%' and '#' in it are shown as they are.
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 
     /**

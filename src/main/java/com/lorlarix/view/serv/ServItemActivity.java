@@ -115,9 +115,8 @@ public class ServItemActivity extends TitleActivity {
 	}
 
 	public void setContent(String content) {
-		// The charset is given inside the MIME type string, and a null encoding means the content
-		// is not treated as base64.
-		webView.loadData(content, "text/html; charset=UTF-8", null);
+		// Loaded as plain markup, so '%' and '#' in the content are shown as they are.
+		webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 	}
 
 	public void setTel(String tel) {
