@@ -148,8 +148,6 @@ public class ServiceJobsTest extends JobTestBase {
         filter(h, R.id.pop_hunyin_text_my);
         HunYinEditInfoActivity e = follow(h, HunYinEditInfoActivity.class);
         assertFalse("commit enabled on the empty form", e.findViewById(R.id.hunyin_data_text_commit).isEnabled());
-        byte[] head = photo(e, e.findViewById(R.id.hunyin_data_layout_head), false, Color.RED);
-        waitFor("the avatar's upload", () -> stored(head) != null);
         byte[] photo = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.BLUE);
         waitFor("the photo's upload", () -> stored(photo) != null);
         byte[] photo2 = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.CYAN);
@@ -169,6 +167,10 @@ public class ServiceJobsTest extends JobTestBase {
         pick(e, R.id.hunyin_data_layout_sx);
         pick(e, R.id.hunyin_data_layout_constellation);
         pick(e, R.id.hunyin_data_layout_blood, 2);
+        tap(e, R.id.hunyin_data_text_commit);
+        assertEquals("请添加头像", lastToast());
+        byte[] head = photo(e, e.findViewById(R.id.hunyin_data_layout_head), false, Color.RED);
+        waitFor("the avatar's upload", () -> stored(head) != null);
         tap(e, R.id.hunyin_data_text_commit);
         waitFor("the dialog", () -> "资料提交成功".equals(dialogMessage()));
         Map<String, String> p = find(server.store.profiles, "nickname", "小林j55");

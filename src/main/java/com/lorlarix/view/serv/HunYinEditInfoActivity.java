@@ -3,8 +3,9 @@
  * fields and picker fields, then submits everything in one request. Every picked image is uploaded
  * through PhotosPresenter, and the server path comes back through getSrc, which stores it in the
  * inherited path list. Slot 0 of that list is kept for the avatar and later slots hold gallery
- * photos. The isHeadPhoto and isHeadSrc flags carry the avatar-or-gallery choice from the click,
- * through the picked result, to the returned path. commit checks the fields, turns picker labels
+ * photos. The isHeadPhoto flag carries the avatar-or-gallery choice from the click to the picked
+ * result, and the avatar goes up through its own presenter, which raises isHeadSrc for its returned
+ * path. commit checks the fields, turns picker labels
  * into enum indexes and passes everything to HunYinEditInfoPresenter, which calls success when the
  * request succeeds.
  */
@@ -40,6 +41,7 @@ import com.lorlarix.widget.CommomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 婚姻服务
@@ -55,12 +57,17 @@ public class HunYinEditInfoActivity extends PhotoActivity
 	 */
 	private HunYinEditInfoPresenter presenter;
 	private PhotosPresenter photosPresenter;
+	/**
+	 * Uploads the avatar alone, so its reply is told from the gallery's whatever order the replies
+	 * come back in.
+	 */
+	private PhotosPresenter headPresenter;
 	
 	private ImageView image_head;
 	/**
 	 * isHeadPhoto is set when the photo popup opens and tells getPhotoResult where the picked
-	 * image goes; isHeadSrc keeps that choice until the upload returns, so getSrc replaces slot 0
-	 * instead of appending.
+	 * image goes; isHeadSrc is set by headPresenter while it hands the avatar's reply to getSrc, so
+	 * getSrc replaces slot 0 instead of appending.
 	 */
 	private boolean isHeadPhoto, isHeadSrc;
 
@@ -145,6 +152,13 @@ public class HunYinEditInfoActivity extends PhotoActivity
 				text_constellation);
 				
 		photosPresenter = new PhotosPresenter(this);
+		headPresenter = new PhotosPresenter(this) {
+			@Override
+			protected void getSuccess(String action, Map<String, Object> map) throws Exception {
+				isHeadSrc = true;
+				super.getSuccess(action, map);
+			}
+		};
 		presenter = new HunYinEditInfoPresenter(this);
 	}
 
@@ -168,7 +182,6 @@ public class HunYinEditInfoActivity extends PhotoActivity
 			addPath("");
 		}
 		if (isHeadPhoto) {
-			isHeadSrc = true;
 			MakePhotoUtils.loadImageByPath(this, image_head, path);
 		} else {
 			if (photoList == null) {
@@ -185,9 +198,9 @@ public class HunYinEditInfoActivity extends PhotoActivity
 			photoAdapter.notifyDataSetChanged();
 			
 		}
-		// The avatar and gallery photos are uploaded the same way; the server path arrives later
-		// in getSrc.
-		photosPresenter.postFile("0", path);
+		// The avatar and gallery photos are uploaded the same way, each by its own presenter; the
+		// server path arrives later in getSrc.
+		(isHeadPhoto ? headPresenter : photosPresenter).postFile("0", path);
 	}
 	
 	@Override
@@ -256,10 +269,10 @@ public class HunYinEditInfoActivity extends PhotoActivity
 				String bt = birthday_.split("-")[1];
 				// For example, month "05" gives (5 % 12 + 8) % 12 = 1. A day above 22 moves the
 				// result one index further, so "05-25" preselects index 2 and "05-12" preselects
-				// index 1.
+				// index 1; past the last sign it wraps to the first, so "03-25" preselects index 0.
 				int month =(Formats.toInt(bt) % 12 + 8) % 12;
 				PickerUtils.showPicker(this, "请选择星座", XingZhu.getAll(), text_constellation,
-						Formats.toInt(birthday_.split("-")[2]) > 22 ? month + 1 : month);
+						Formats.toInt(birthday_.split("-")[2]) > 22 ? (month + 1) % 12 : month);
 			} else {
 				PickerUtils.showPicker(this, "请选择星座", XingZhu.getAll(), text_constellation);
 			}
@@ -282,7 +295,8 @@ public class HunYinEditInfoActivity extends PhotoActivity
 		// Slot 0 holds the avatar's server path and slots from 1 on hold gallery paths, as
 		// arranged by getPhotoResult and getSrc.
 		List<String> pathList = getPathList();
-		if (pathList.size() == 0) {
+		// Slot 0 stays an empty placeholder while gallery photos are picked without an avatar.
+		if (pathList.size() == 0 || Formats.isEmptyStr(pathList.get(0))) {
 			showToast("请添加头像");
 			return;
 		}
