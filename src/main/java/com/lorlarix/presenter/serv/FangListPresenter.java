@@ -45,7 +45,7 @@ public class FangListPresenter extends BasePresenter {
             if (photosArray != null && i < photosArray.length()){
                 photos = Formats.toStr(photosArray.get(i));
             }
-            String photo = Formats.isEmptyStr(photos) ? "" : Config.IP + thumbSrc + photos;
+            String photo = Formats.isEmptyStr(photos) ? "" : Config.IP + thumbSrc + photos.split(",")[0];
             String title = "";
             if (titleArray != null && i < titleArray.length()){
                 title = Formats.toStr(titleArray.get(i));
