@@ -36,6 +36,7 @@ public class FindPasswordActivity extends TitleActivity implements MyLogin {
      * the countdown ends, so a later run starts full again.
      */
     private int recLen = 60;
+    private Timer timer;
 
     private EditText edit_num, edit_yanzheng, edit_mima, edit_queren;
     private TextView text_yanzheng;
@@ -155,7 +156,10 @@ public class FindPasswordActivity extends TitleActivity implements MyLogin {
     private void runTimerTask() {
         // Timer ticks run on the Timer's own background thread, so each tick posts its work
         // through runOnUiThread; recLen and text_yanzheng are then only touched on the UI thread.
-        Timer timer = new Timer();
+        // A second positive telCheck reply would otherwise run a second timer on the same recLen.
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -178,5 +182,13 @@ public class FindPasswordActivity extends TitleActivity implements MyLogin {
             }
 
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so no tick reaches its views afterwards.
+        if (timer != null)
+            timer.cancel();
     }
 }

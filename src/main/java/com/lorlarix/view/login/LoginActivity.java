@@ -37,6 +37,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * Seconds left before the code button can be pressed again; reset to 60 when a countdown ends.
      */
     private int recLen = 60;
+    private Timer timer;
 
     private RadioButton radio_login_index, radio_register_index;
     private LinearLayout layout_login, layout_register;
@@ -211,9 +212,12 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     private void runTimerTask() {
-        // Each call creates its own Timer; ticks run on its background thread and move to the UI
-        // thread before touching recLen or the label.
-        Timer timer = new Timer();
+        // Each call creates its own Timer, stopping the one before so that only one runs on recLen;
+        // ticks run on its background thread and move to the UI thread before touching recLen or
+        // the label.
+        if (timer != null)
+            timer.cancel();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -236,5 +240,13 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             }
 
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so no tick reaches its views afterwards.
+        if (timer != null)
+            timer.cancel();
     }
 }

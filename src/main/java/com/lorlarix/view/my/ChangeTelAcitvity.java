@@ -102,10 +102,11 @@ public class ChangeTelAcitvity extends TitleActivity {
 
 
     private int recLen = 60;
+    private Timer timer;
     private void runTimerTask() {
         // Timer ticks run off the UI thread, so each tick posts its text change with
         // runOnUiThread.
-        final Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -129,5 +130,13 @@ public class ChangeTelAcitvity extends TitleActivity {
         };
         // The first tick runs immediately, then one runs every second.
         timer.schedule(task, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so no tick reaches its views afterwards.
+        if (timer != null)
+            timer.cancel();
     }
 }
