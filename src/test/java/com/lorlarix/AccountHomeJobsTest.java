@@ -151,9 +151,9 @@ public class AccountHomeJobsTest extends JobTestBase {
             login(addResident(3).tel, PW);
             ResidentialActivity res = openAreas();
             RecyclerView rows = res.findViewById(R.id.residential_recycler);
-            View last = row(rows, 21);
+            for (int i = 0; i < 12; i++) rows.scrollBy(0, rows.getChildAt(0).getHeight());
             for (int i = 0; i < rows.getChildCount(); i++) assertFalse("row " + i + " ticked", ticked(rows, i));
-            last.performClick();
+            row(rows, 21).performClick();
             idle();
             HouseIdActivity empty = follow(res, HouseIdActivity.class);
             tap(empty, R.id.residential_layout_commit);
