@@ -83,6 +83,8 @@ public class OrderAddressJobsTest extends JobTestBase {
         order(3, 4);
         OrderListActivity list = open(OrderListActivity.class);
         rows(list, 1, "有机白菜", "未付款", "取消订单", "立即付款");
+        // Another tab before the all tab's list has come: each reply goes to its own tab.
+        list.findViewById(R.id.order_radio_all).performClick();
         tap(list, R.id.order_radio_shouhuo);
         rows(list, 2, "本地土豆", "已付款", "西红柿", "发货中", "确认收货");
         tap(list, R.id.order_radio_finish);

@@ -22,7 +22,8 @@ public class OrderListPresenter extends BasePresenter {
         activity=a;
     }
     public void post(String status,String page){
-        postData("orderList",status,page);
+        // A presenter per request, so each reply is filed under the status it was sent for.
+        new OrderListPresenter(activity).postData("orderList",status,page);
     }
     private String flag;
     @Override

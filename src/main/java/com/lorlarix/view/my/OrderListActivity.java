@@ -293,23 +293,27 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
     }
 
     /**
-     * Draws only the selected tab's cache, which must already be non-null for that tab.
+     * Draws only the selected tab's cache; a tab whose first page has not come yet is left as it is.
      */
     private void switchView(){
         switch (checkedId){
             case R.id.order_radio_all:
+                if (allList==null) break;
                 v_empty.setVisibility(allList.size()==0?View.VISIBLE:View.GONE);
                 adapter.setDataList(allList);
                 break;
             case R.id.order_radio_fukuan:
+                    if (fkList==null) break;
                     v_empty.setVisibility(fkList.size()==0?View.VISIBLE:View.GONE);
                 adapter.setDataList(fkList);
                 break;
             case R.id.order_radio_shouhuo:
+                    if (shList==null) break;
                     v_empty.setVisibility(shList.size()==0?View.VISIBLE:View.GONE);
                 adapter.setDataList(shList);
                 break;
             case R.id.order_radio_finish:
+                    if (finishList==null) break;
                     v_empty.setVisibility(finishList.size()==0?View.VISIBLE:View.GONE);
                 adapter.setDataList(finishList);
                 break;
