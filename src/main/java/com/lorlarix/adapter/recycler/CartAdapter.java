@@ -54,6 +54,8 @@ public class CartAdapter extends BaseRecyclerAdapter<ProductSimItem, CartAdapter
                 activity.refreshSumPrice();
             }
         });
+        // Set after the listener, so the box shows this item's flag and no other item is changed.
+        holder.check.setChecked(item.isCheck());
 
         if (!Formats.isEmptyStr(item.getThumb())) {
             Glide.with(context).load(item.getThumb()).into(holder.image);
