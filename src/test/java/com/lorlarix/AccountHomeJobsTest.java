@@ -402,9 +402,13 @@ public class AccountHomeJobsTest extends JobTestBase {
 
         Store.Seller seller = null;
         String name = server.sampleSellerName();
+        Store.Product cabbage;
+        assertTrue(screenText(main).contains("¥8.00"));
         synchronized (server.store) {
             for (Store.Seller x : server.store.sellers) if (x.company.equals(name)) seller = x;
             seller.company = "新开张商家";
+            cabbage = server.store.products.get(0);
+            cabbage.originPrice = cabbage.price;
         }
         try {
             ViewGroup refresh = main.findViewById(R.id.refreshLayout);
@@ -414,6 +418,7 @@ public class AccountHomeJobsTest extends JobTestBase {
             View header = refresh.getChildAt(0);
             assertTrue(header.isShown());
             waitForText(main, "新开张商家");
+            waitFor("no original price once it is the price", () -> !screenText(main).contains("¥8.00"));
             waitFor("the spinner to end", () -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
                 return !header.isShown();
@@ -421,6 +426,7 @@ public class AccountHomeJobsTest extends JobTestBase {
         } finally {
             synchronized (server.store) {
                 seller.company = name;
+                cabbage.originPrice = "8.00";
             }
         }
     }

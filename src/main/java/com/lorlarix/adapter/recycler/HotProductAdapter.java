@@ -42,15 +42,15 @@ public class HotProductAdapter extends BaseRecyclerAdapter<HotProductItem, HotPr
 
         // The original price is shown only when present and unequal to the current price.
         if (!Formats.isEmptyStr(item.getOriprice()) && !item.getPrice().equals(item.getOriprice())) {
-            // Nothing here hides the view again, so a recycled holder that once showed an original
-            // price keeps it visible.
             holder.text_oriprice.setVisibility(View.VISIBLE);
             TextPaint paint = holder.text_oriprice.getPaint();
-            // setFlags replaces all paint flags with strike-through rather than adding it to
-            // existing ones.
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's other flags, such as antialiasing.
+            paint.setFlags(paint.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             holder.text_oriprice.setText(String.format(context.getResources().getString(R.string.price), item.getOriprice()));
+        } else {
+            // Hidden again, so a recycled holder does not keep another product's original price.
+            holder.text_oriprice.setVisibility(View.GONE);
         }
     }
 

@@ -71,11 +71,12 @@ public class ProductAdapter extends BaseRecyclerAdapter<ProductItem, ProductAdap
         // The original price is shown only when present and textually different from the price;
         // e.g. "99" against "99.00" still counts as different.
         if (!Formats.isEmptyStr(item.getOriginPrice()) && !item.getPrice().equals(item.getOriginPrice())) {
-            // There is no else branch, so a recycled row keeps the previous row's visibility for
-            // this view.
             holder.text_oriprice.setVisibility(View.VISIBLE);
-            holder.text_oriprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.text_oriprice.getPaint().setFlags(holder.text_oriprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.text_oriprice.setText(String.format(context.getResources().getString(R.string.price), item.getOriginPrice()));
+        } else {
+            // Hidden again, so a recycled row does not keep another product's original price.
+            holder.text_oriprice.setVisibility(View.GONE);
         }
     }
 

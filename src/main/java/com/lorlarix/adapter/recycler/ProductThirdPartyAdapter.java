@@ -72,8 +72,11 @@ public class ProductThirdPartyAdapter extends BaseRecyclerAdapter<ProductItem, P
         holder.text_price.setText(String.format(context.getResources().getString(R.string.price), item.getPrice()));
         if (!Formats.isEmptyStr(item.getOriginPrice()) && !item.getPrice().equals(item.getOriginPrice())) {
             holder.text_oriprice.setVisibility(View.VISIBLE);
-            holder.text_oriprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.text_oriprice.getPaint().setFlags(holder.text_oriprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.text_oriprice.setText(String.format(context.getResources().getString(R.string.price), item.getOriginPrice()));
+        } else {
+            // Hidden again, so a recycled cell does not keep another product's original price.
+            holder.text_oriprice.setVisibility(View.GONE);
         }
         // Company logo and name are filled in for every product, whatever its original price.
         if (!Formats.isEmptyStr(item.getCompanyPhoto())) {
