@@ -57,7 +57,7 @@ public class AgricultureFragment extends BaseFragment implements MyProductList {
      */
     private HashMap<String, List<ProductItem>> titleMap;
     /**
-     * Category currently shown; "100" is the one every product is also filed under.
+     * Category currently shown; "100" is the one every product of its pages is also filed under.
      */
     private String curType = "100";
 
@@ -99,9 +99,9 @@ public class AgricultureFragment extends BaseFragment implements MyProductList {
                 if (list == null) {
                     postTypeList(curType, 0, false);
                 } else {
-                    // Assumes pages of 8: 8 cached items give 7/8+1 = 1, and 9 give 8/8+1 = 2. An
-                    // empty list gives 1, since -1/8 truncates to 0 in Java.
-                    int index = (list.size() - 1) / 8 + 1;
+                    // Assumes pages of 8: 8 cached items give 15/8 = 1, 9 give 16/8 = 2, and an
+                    // empty list gives 0.
+                    int index = (list.size() + 7) / 8;
                     postTypeList(curType, index, false);
                 }
             }
@@ -193,8 +193,9 @@ public class AgricultureFragment extends BaseFragment implements MyProductList {
 
     @Override
     public void addItem(String id, ProductItem item) {
-        // Every item is appended both to the "100" list and to its own category's list, and either
-        // list is created on first use.
+        // An item of a "100" page is appended both to the "100" list and to its own category's
+        // list, an item of a single category's page only to the latter; either list is created on
+        // first use.
         List<ProductItem> allList = titleMap.get("100");
         if (allList == null) {
             allList = new ArrayList<>();
@@ -205,7 +206,7 @@ public class AgricultureFragment extends BaseFragment implements MyProductList {
             list = new ArrayList<>();
             titleMap.put(id, list);
         }
-        allList.add(item);
+        if (curType.equals("100")) allList.add(item);
         list.add(item);
     }
 

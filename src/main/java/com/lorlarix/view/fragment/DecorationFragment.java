@@ -2,9 +2,9 @@
  * Runs the same banner, category bar and paged product list flow as the agriculture tab, but its
  * ProductPresenter is built with "1" and products are drawn by ProductThirdPartyAdapter. Results
  * come back through MyProductList: setTitleBar clears the per-category cache and loads page 0 of
- * "100", addItem files each product under its category and under "100", and notifyChanged rebinds
- * the current category. Refresh restarts from page 0, load-more requests the page after the cached
- * items, and the banner view is looked up each time a banner arrives.
+ * "100", addItem files each product under its category (and a "100" page's also under "100"), and
+ * notifyChanged rebinds the current category. Refresh restarts from page 0, load-more requests the
+ * page after the cached items, and the banner view is looked up each time a banner arrives.
  */
 package com.lorlarix.view.fragment;
 
@@ -94,9 +94,9 @@ public class DecorationFragment extends BaseFragment implements MyProductList {
                 if(list==null){
                     postTypeList(curType,0,false);
                 }else {
-                    // Next page number for pages of 8 items: 16 cached items give 15/8+1 = 2, and
-                    // 17 give 16/8+1 = 3.
-                    int index=(list.size()-1)/8+1;
+                    // Next page number for pages of 8 items: 16 cached items give 23/8 = 2, 17
+                    // give 24/8 = 3, and none give 0.
+                    int index=(list.size()+7)/8;
                     postTypeList(curType,index,false);
                 }
             }
@@ -183,8 +183,8 @@ public class DecorationFragment extends BaseFragment implements MyProductList {
 
     @Override
     public void addItem(String id, ProductItem item) {
-        // The "100" list collects every product regardless of its category, so it is created on
-        // demand like the per-category list.
+        // The "100" list collects every product of the "100" pages, whatever its category, and is
+        // created on demand like the per-category list, which alone gets a single category's page.
         List<ProductItem> allList = titleMap.get("100");
         if (allList == null) {
             allList = new ArrayList<>();
@@ -195,7 +195,7 @@ public class DecorationFragment extends BaseFragment implements MyProductList {
             list = new ArrayList<>();
             titleMap.put(id, list);
         }
-        allList.add(item);
+        if (curType.equals("100")) allList.add(item);
         list.add(item);
     }
 
