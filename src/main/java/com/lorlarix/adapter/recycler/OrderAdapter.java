@@ -83,6 +83,9 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem, OrderAdapter.Or
                 holder.text_first.setText("取消订单");
                 holder.text_second.setVisibility(View.VISIBLE);
                 holder.text_second.setText("立即付款");
+                // The layout's pay-button look, which a row recycled from a review button had lost.
+                holder.text_second.setBackground(context.getResources().getDrawable(R.drawable.bg_orange_btn));
+                holder.text_second.setTextColor(context.getResources().getColor(R.color.white));
                 break;
             case 1://待发货
                 holder.text_state.setTextColor(ColorResUtils.getColor(context, R.color.yellow_pressed));
@@ -100,7 +103,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderItem, OrderAdapter.Or
                 holder.text_first.setVisibility(View.VISIBLE);
                 holder.text_first.setText("联系售后");
                 // Only a status 3 order with no comment yet (0) offers the review button; its
-                // background and text colour are set here and never restored in other branches.
+                // background and text colour are set here, and the pay branch sets its own back.
                 if (item.getIs_comment() == 0) {//未评论
                     holder.text_second.setVisibility(View.VISIBLE);
                     holder.text_second.setText("去评价");
