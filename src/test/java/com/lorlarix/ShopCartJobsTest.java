@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,12 +59,13 @@ public class ShopCartJobsTest extends JobTestBase {
         waitFor("next page", () -> count(list) == Math.min(16, all.size()));
         assertEquals(names(all, 16, 0), texts(list, R.id.product_text_name));
 
+        tapRow(shopBar(list), R.id.titlebar_text, "蔬菜");
+        assertEquals(View.GONE, rowWith(list, R.id.product_text_name, "西红柿").findViewById(R.id.product_text_ori).getVisibility());
         tapRow(shopBar(list), R.id.titlebar_text, "水果");
         assertEquals(names(all, 16, 2), texts(list, R.id.product_text_name));
-        List<?> before = adapter(list).getDataList();
-        drag(list, true);
-        waitFor("category reloaded", () -> adapter(list).getDataList() != before);
+        reload(list);
         assertEquals(names(shop(0), 8, 2), texts(list, R.id.product_text_name));
+        allProductsAgain(list, shop(0));
     }
 
     @Test
@@ -93,6 +95,11 @@ public class ShopCartJobsTest extends JobTestBase {
             assertEquals("原价台灯", text(cell, R.id.product_text_name));
             assertEquals(View.GONE, cell.findViewById(R.id.product_text_ori).getVisibility());
             waitFor("seller logo", () -> ((ImageView) row(list, 0).findViewById(R.id.product_image_company_logo)).getDrawable() != null);
+            tapRow(shopBar(list), R.id.titlebar_text, "地板");
+            tapRow(shopBar(list), R.id.titlebar_text, "灯具");
+            assertEquals(View.GONE, rowWith(list, R.id.product_text_name, "原价台灯").findViewById(R.id.product_text_ori).getVisibility());
+            reload(list);
+            allProductsAgain(list, all);
 
             row(list, 0).performClick();
             idle();
@@ -203,6 +210,8 @@ public class ShopCartJobsTest extends JobTestBase {
         assertEquals("¥169.0", text(cart, R.id.gouwuche_text_sum));
         rowWith(list, R.id.cart_text_name, "香蕉").findViewById(R.id.cart_check).performClick();
         assertEquals("¥158.0", text(cart, R.id.gouwuche_text_sum));
+        reload(list);
+        for (int i = 0; i < count(list); i++) assertFalse(((CheckBox) row(list, i).findViewById(R.id.cart_check)).isChecked());
     }
 
     @Test
@@ -279,6 +288,20 @@ public class ShopCartJobsTest extends JobTestBase {
         assertEquals(total, text(confirm, R.id.order_confirm_text_price));
         assertEquals("¥0.0", text(confirm, R.id.order_confirm_text_freight));
         assertEquals(total, text(confirm, R.id.order_confirm_text_sum_price));
+    }
+
+    /** Pulls the list down and waits for the reloaded list. */
+    private static void reload(RecyclerView list) {
+        List<?> before = adapter(list).getDataList();
+        drag(list, true);
+        waitFor("list reloaded", () -> adapter(list).getDataList() != before);
+    }
+
+    /** After a category's own reload, the all-products tab shows its own first page, not that category's. */
+    private static void allProductsAgain(RecyclerView list, List<Store.Product> all) {
+        tapRow(shopBar(list), R.id.titlebar_text, "全部分类");
+        waitFor("all products", () -> count(list) == Math.min(8, all.size()));
+        assertEquals(names(all, 8, 0), texts(list, R.id.product_text_name));
     }
 
     /** A product screen opened as a shop list or the home list opens it, with its details loaded. */
