@@ -117,6 +117,7 @@ public class ShopCartJobsTest extends JobTestBase {
         RuntimeEnvironment.setQualifiers("h720dp");
         addReview(10, 5, "j18颜色好看", System.currentTimeMillis());
         addReview(10, 5, "j18铺得很平", System.currentTimeMillis() - 1);
+        for (int i = 2; i < 9; i++) addReview(10, 4, "j18第" + i + "条", System.currentTimeMillis() - i);
         ProductDetailActivity detail = product(10, ProductDetailActivity.SHOW_COMPANY);
         Store.Product p = product(10);
         assertEquals("¥" + p.price, text(detail, R.id.product_text_price));
@@ -136,6 +137,10 @@ public class ShopCartJobsTest extends JobTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.product_scroll_product).getVisibility());
         RecyclerView all = detail.findViewById(R.id.product_rec_comment);
         assertEquals(reviews, texts(all, R.id.comment_text_content));
+        drag(all, false);
+        waitFor("next review page", () -> count(all) > 8);
+        tap(detail, R.id.product_radio_product);
+        assertEquals("review preview kept", 3, count(preview));
     }
 
     @Test

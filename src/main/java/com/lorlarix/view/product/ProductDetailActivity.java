@@ -42,6 +42,7 @@ import com.lorlarix.view.seller.SellerProductActivity;
 import com.lorlarix.widget.NumPopup;
 import com.lorlarix.widget.RecyclerViewBannerNormal;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ProductDetailActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, MyCart {
@@ -118,10 +119,9 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
                     loadMore(0);
                 } else {
                     // Works out the next page index from the number of loaded comments, at 8 per
-                    // page numbered from 0. For example, 8 items give 7/8+1 = 1 and 9 items give
-                    // 2. An empty list gives -1/8+1 = 1, because Java integer division truncates
-                    // toward zero.
-                    int page = (list.size() - 1) / 8 + 1;
+                    // page numbered from 0. For example, 8 items give 15/8 = 1, 9 items give 2 and
+                    // an empty list gives 0.
+                    int page = (list.size() + 7) / 8;
                     loadMore(page);
                 }
             }
@@ -373,15 +373,17 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
         refreshLayout.finishLoadMore(1000);
         if (isRefresh) {
             isRefresh = false;
+            proList = null;
             adapter.setDataList(list);
         } else {
             adapter.addDataList(list);
         }
-        // The preview is filled only from the first page delivered, using up to three comments: 5
-        // comments give indices 0–2, and 2 comments give both. subList returns a view backed by
-        // that page's list.
+        // The preview is filled only from the first page delivered since opening or the last
+        // refresh, using up to three comments: 5 comments give indices 0–2, and 2 comments give
+        // both. They are copied, since the adapter may keep that page's list and append later
+        // pages to it.
         if (proList == null) {
-            proList = list.subList(0, list.size() <= 3 ? list.size() : 3);
+            proList = new ArrayList<>(list.subList(0, list.size() <= 3 ? list.size() : 3));
             adapter_sim.setDataList(proList);
         }
     }
