@@ -73,6 +73,23 @@ public class OrderAddressJobsTest extends JobTestBase {
         assertEquals(0, o.status);
     }
 
+    /** J27 from My orders: a paid order leaves the unpaid tab when the pay screen answers paid. */
+    @Test
+    public void j27_payFromMyOrders() {
+        newUser();
+        Store.Order o = order(0, 1);
+        OrderListActivity list = open(OrderListActivity.class);
+        rows(list, 1);
+        row(list, "立即付款").findViewById(R.id.order_text_second).performClick();
+        Intent pay = shadowOf(list).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        synchronized (server.store) {
+            o.status = 1;
+        }
+        shadowOf(list).receiveResult(pay, Activity.RESULT_OK, null);
+        rows(list, 0);
+    }
+
     @Test
     public void j28_myOrdersByStatus() {
         newUser();
