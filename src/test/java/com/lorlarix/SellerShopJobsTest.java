@@ -136,6 +136,21 @@ public class SellerShopJobsTest extends JobTestBase {
     }
 
     @Test
+    public void j44_editStripAfterScroll() throws Exception {
+        Store.Product p = myProduct("jF四图番茄");
+        p.photos = "p1a.png,p1b.png,p1c.png,p1d.png";
+        SellerProductDetailActivity a = openProduct(p, productList());
+        tap(a, R.id.product_text_edit);
+        RecyclerView strip = a.findViewById(R.id.product_rec_edit);
+        waitFor("edit strip", () -> strip.getAdapter().getItemCount() == 5);
+        // Scrolled to the hidden add slot, a picture taken off leaves every other picture shown.
+        strip.scrollToPosition(4);
+        idle();
+        tap(strip.getChildAt(0).findViewById(R.id.item_v_cancel));
+        for (int i = 0; i < 3; i++) assertTrue("picture " + i, strip.findViewHolderForAdapterPosition(i).itemView.isShown());
+    }
+
+    @Test
     public void j45_ordersByStatus() {
         SellerOrderActivity a = from(dashboard(), R.id.shop_layout_order, SellerOrderActivity.class);
         int[][] tabs = {{R.id.order_radio_fukuan, 0}, {R.id.order_radio_fahuo, 1}, {R.id.order_radio_finish, 3}};

@@ -35,10 +35,12 @@ public class SellerPublishAdapter extends BaseRecyclerAdapter<String, SellerPubl
 
     @Override
     protected void bindMyViewHolder(PublishHolder holder, int position) {
+        // A holder hidden as the full add slot may come back for an image or a free add slot
+        holder.image_root.setVisibility(View.VISIBLE);
         // The last slot is the "add photo" button, hidden once the list is full
         if (position == getDataList().size() - 1) {
             // A size above 2 counts the placeholder, so at most two real images can be added
-            // before the add slot is hidden; the image root is never set VISIBLE again here.
+            // before the add slot is hidden.
             if (getDataList().size() > 2) {
                 holder.image_root.setVisibility(View.GONE);
             } else {
