@@ -2,6 +2,7 @@ package com.lorlarix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -99,8 +101,11 @@ public class SellerShopJobsTest extends JobTestBase {
 
     @Test
     public void j44_editAndDeleteProduct() throws Exception {
+        myProduct("jF无图番茄").photos = "";
         Store.Product p = myProduct("jF小番茄");
         SellerProductActivity list = productList();
+        RecyclerView grid = list.findViewById(R.id.product_rec_product);
+        waitFor("picture", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.product_image_pic)).getDrawable() != null);
         SellerProductDetailActivity a = openProduct(p, list);
         tap(a, R.id.product_text_edit);
         assertEquals("jF小番茄", text(a, R.id.product_edit_name));
@@ -133,6 +138,8 @@ public class SellerShopJobsTest extends JobTestBase {
         assertTrue(p.deleted);
         shadowOf(list).receiveResult(shadowOf(list).peekNextStartedActivityForResult().intent, shadowOf(a).getResultCode(), null);
         waitFor("list reload", () -> !screenText(list).contains("jF圣女果"));
+        // The first row now shows the product without a picture, not the deleted one's picture.
+        assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.product_image_pic)).getDrawable());
     }
 
     @Test

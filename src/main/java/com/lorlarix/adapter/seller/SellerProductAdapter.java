@@ -40,6 +40,8 @@ public class SellerProductAdapter extends BaseRecyclerAdapter<ProductItem, Selle
 
         if (!Formats.isEmptyStr(item.getThumb())) {
             Glide.with(context).load(item.getThumb()).into(holder.image_pic);
+        } else {
+            Glide.with(context).clear(holder.image_pic);
         }
 
         holder.text_title.setText(item.getName());
