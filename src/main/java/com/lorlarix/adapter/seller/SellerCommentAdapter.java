@@ -36,9 +36,11 @@ public class SellerCommentAdapter extends BaseRecyclerAdapter<CommentItem, Selle
     protected void bindMyViewHolder(CommentHolder holder, int position) {
         CommentItem item = getItem(position);
 
-        // An empty thumbnail skips loading, so a recycled holder keeps the previous row's avatar.
+        // An empty thumbnail clears the image, so a recycled holder drops the previous row's avatar.
         if (!Formats.isEmptyStr(item.getThumb())) {
             Glide.with(context).load(item.getThumb()).into(holder.image_head);
+        } else {
+            Glide.with(context).clear(holder.image_head);
         }
 
         holder.text_name.setText(item.getName());
