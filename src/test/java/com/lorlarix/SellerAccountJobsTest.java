@@ -50,8 +50,11 @@ public class SellerAccountJobsTest extends JobTestBase {
         tap(a, R.id.login_radio_register);
         assertEquals(View.VISIBLE, a.findViewById(R.id.login_layout_register).getVisibility());
         type(a, R.id.login_edit_num, tel);
-        tap(a, R.id.login_text_yanzheng);
+        // A second tap before the phone check answers starts no second countdown.
+        a.findViewById(R.id.login_text_yanzheng).performClick();
+        a.findViewById(R.id.login_text_yanzheng).performClick();
         waitForToast("验证码发送成功");
+        assertEquals("59秒后重新获取", text(a, R.id.login_text_yanzheng));
         type(a, R.id.login_edit_yanzheng, server.lastCode(tel));
         type(a, R.id.login_edit_mima, "abc123");
         type(a, R.id.login_edit_queren, "abc124");

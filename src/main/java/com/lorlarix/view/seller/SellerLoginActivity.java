@@ -178,6 +178,8 @@ public class SellerLoginActivity extends BaseActivity implements RadioGroup.OnCh
     public void execute(String flag, String data) {
         switch (flag) {
             case "telCheck":
+                // A disabled button means a countdown already runs, from an earlier tap's check
+                if (!text_yanzheng.isEnabled()) break;
                 //获取验证码
                 runTimerTask();
                 // The button is disabled right after the countdown starts; the timer's final tick
