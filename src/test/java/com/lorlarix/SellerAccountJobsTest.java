@@ -113,6 +113,8 @@ public class SellerAccountJobsTest extends JobTestBase {
         type(f, R.id.findpw_edit_yanzheng, server.lastCode(x.tel));
         tap(f, R.id.findpw_text_sure);
         waitFor("new password fields", () -> f.findViewById(R.id.findpw_layout_mima).getVisibility() == View.VISIBLE);
+        tap(f, R.id.findpw_text_sure);
+        assertEquals("请输入密码", lastToast());
         type(f, R.id.findpw_edit_mima, "654321");
         type(f, R.id.findpw_edit_queren, "654320");
         tap(f, R.id.findpw_text_sure);

@@ -95,6 +95,10 @@ public class SellerFindPasswordActivity extends TitleActivity implements MyLogin
         if (layout_mima.getVisibility() != View.VISIBLE) {
             presenter.postData("findPassword", Formats.toStr(edit_num.getText()), Formats.toStr(edit_yanzheng.getText()));
         } else {
+            if (Formats.isEmptyStr(edit_mima.getText())) {
+                showToast("请输入密码");
+                return;
+            }
             if (Formats.toStr(edit_mima.getText()).equals(Formats.toStr(edit_queren.getText()))) {
                 presenter.postData("changePassword", Formats.toStr(edit_num.getText()), Formats.toStr(edit_mima.getText()));
             } else {
