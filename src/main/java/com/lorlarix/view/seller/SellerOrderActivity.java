@@ -4,8 +4,8 @@
  * requests page 0 when the list is missing or marked changed. Pull-to-refresh requests page 0 and
  * sets isRefresh so the next reply replaces the list; load-more works out the next page from the
  * cached count. The presenter returns pages through setData, which fills the list named by the
- * type and then redraws the checked tab through switchView. Confirming a shipment marks the
- * affected tabs stale through the static isChanged array.
+ * type and, when that is the checked tab's, redraws it through switchView. Confirming a shipment
+ * marks the affected tabs stale through the static isChanged array.
  */
 package com.lorlarix.view.seller;
 
@@ -220,7 +220,8 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
     /**
      * The type sent by the presenter picks which list receives the page. A missing list is
      * created, a pending refresh or a stale mark clears it first, and the tab's isChanged entry is
-     * reset. The redraw that follows shows the checked tab, which need not be the type just filled.
+     * reset. The redraw follows only for the checked tab's type, whose list then exists; another
+     * tab's list may still be missing.
      */
     public void setData(String type, List<OrderItem> data) {
         refreshLayout.finishRefresh(200);
@@ -267,7 +268,7 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
                 break;
         }
 
-        switchView();
+        if (type.equals(curFlag)) switchView();
     }
 
     /**
