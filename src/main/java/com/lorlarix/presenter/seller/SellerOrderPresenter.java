@@ -62,7 +62,7 @@ public class SellerOrderPresenter extends BasePresenter {
                 JSONArray price = (JSONArray) maps.get("price");
                 JSONArray product_num = (JSONArray) maps.get("product_num");
 
-                if (Id == null) return;
+                if (Id == null) Id = new JSONArray();
                 List<OrderItem> list = new ArrayList<>();
                 for (int i = 0; i < Id.length(); i++) {
 
