@@ -49,12 +49,12 @@ public class SellerProductAdapter extends BaseRecyclerAdapter<ProductItem, Selle
         // price is used without a null check, so a missing price throws here.
         String price = item.getPrice();
         int index = price.indexOf(".");
-        // A decimal point after the first character lets spanSize style the parts around it;
-        // "12.50" splits at index 2. A price with no point, or one starting with ".", is shown as
-        // is.
+        // A decimal point after the first character lets spanSize style the part from it on in the
+        // formatted text; "¥12.50" splits at index 3. A price with no point, or one starting with
+        // ".", is shown as is.
         if (index > 0) {
-            holder.text_price.setText(String.format(context.getResources().getString(R.string.price),
-                    Formats.spanSize(price, index)));
+            String text = String.format(context.getResources().getString(R.string.price), price);
+            holder.text_price.setText(Formats.spanSize(text, text.indexOf(".")));
         } else {
             holder.text_price.setText(String.format(context.getResources().getString(R.string.price), price));
         }
