@@ -116,6 +116,7 @@ public class SellerShopJobsTest extends JobTestBase {
         pick(1);
         type(a, R.id.product_edit_name, "jF圣女果");
         type(a, R.id.product_edit_price, "8.80");
+        type(a, R.id.product_edit_ori_price, "8.80");
         RecyclerView strip = a.findViewById(R.id.product_rec_edit);
         photo(a, slot(a, R.id.product_rec_edit), false, Color.BLACK);
         List<String> shown = ((SellerPublishAdapter) strip.getAdapter()).getDataList();
@@ -130,6 +131,7 @@ public class SellerShopJobsTest extends JobTestBase {
         waitFor("reload", () -> shown != ((SellerPublishAdapter) strip.getAdapter()).getDataList());
         assertEquals(3, strip.getAdapter().getItemCount());
         tapShown(R.id.dialog_tv_submit);
+        assertFalse("old original price still shown", screenText(a).contains("¥12.00"));
 
         tap(a, R.id.title_layout_right);
         tapShown(R.id.dialog_tv_submit);

@@ -349,9 +349,12 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
         this.price = price;
         this.price_ori = original_price;
         text_price.setText(String.format(getResources().getString(R.string.price),price));
-        // When both prices are equal, the original-price label is left untouched and gets no
-        // strikethrough.
-        if (price.equals(original_price)) return;
+        // When both prices are equal, the original-price label is emptied, so a reload after an
+        // edit drops the old one, and gets no strikethrough.
+        if (price.equals(original_price)) {
+            text_ori_price.setText("");
+            return;
+        }
         text_ori_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         text_ori_price.setText(String.format(getResources().getString(R.string.price),original_price));
     }
