@@ -105,7 +105,8 @@ public class SellerShopJobsTest extends JobTestBase {
         Store.Product p = myProduct("jF小番茄");
         SellerProductActivity list = productList();
         RecyclerView grid = list.findViewById(R.id.product_rec_product);
-        waitFor("picture", () -> ((ImageView) grid.getChildAt(0).findViewById(R.id.product_image_pic)).getDrawable() != null);
+        waitFor("picture", () -> grid.getChildCount() > 0
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.product_image_pic)).getDrawable() != null);
         SellerProductDetailActivity a = openProduct(p, list);
         tap(a, R.id.product_text_edit);
         assertEquals("jF小番茄", text(a, R.id.product_edit_name));
@@ -139,7 +140,8 @@ public class SellerShopJobsTest extends JobTestBase {
         assertEquals("删除成功", lastToast());
         assertTrue(p.deleted);
         shadowOf(list).receiveResult(shadowOf(list).peekNextStartedActivityForResult().intent, shadowOf(a).getResultCode(), null);
-        waitFor("list reload", () -> !screenText(list).contains("jF圣女果"));
+        // The list still shows the name from before the edit until it reloads.
+        waitFor("list reload", () -> !screenText(list).contains("jF小番茄"));
         // The first row now shows the product without a picture, not the deleted one's picture.
         assertNull(((ImageView) grid.getChildAt(0).findViewById(R.id.product_image_pic)).getDrawable());
     }
