@@ -41,6 +41,8 @@ import jzapp.server.Store;
 /** J25, J26, J28–J35: placing, listing, cancelling, receiving and reviewing orders; delivery addresses. */
 public class OrderAddressJobsTest extends JobTestBase {
     private static int seq = 880000;
+    /** One clock for every test order, so a later order is always the older one, never a tie. */
+    private static final long NOW = System.currentTimeMillis();
     private Store.User user;
 
     @Test
@@ -304,7 +306,7 @@ public class OrderAddressJobsTest extends JobTestBase {
             o.id = ++seq;
             o.userId = user.id;
             o.status = status;
-            o.addtime = System.currentTimeMillis() - o.id;
+            o.addtime = NOW - o.id;
             o.orderNum = "2024" + o.id;
             o.buyName = o.receiveName = user.username;
             o.receiveAddr = "地址";
