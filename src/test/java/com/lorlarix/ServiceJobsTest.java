@@ -149,9 +149,9 @@ public class ServiceJobsTest extends JobTestBase {
         HunYinEditInfoActivity e = follow(h, HunYinEditInfoActivity.class);
         assertFalse("commit enabled on the empty form", e.findViewById(R.id.hunyin_data_text_commit).isEnabled());
         byte[] photo = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.BLUE);
-        waitFor("the photo's upload", () -> stored(photo) != null);
+        uploaded("the photo", photo);
         byte[] photo2 = photo(e, e.findViewById(R.id.hunyin_data_layout_photos), false, Color.CYAN);
-        waitFor("the second photo's upload", () -> stored(photo2) != null);
+        uploaded("the second photo", photo2);
         assertEquals("cells in the photo grid", 2, ((GridView) e.findViewById(R.id.hunyin_data_grid_photos)).getChildCount());
         int[] edits = {R.id.hunyin_data_edit_nickname, R.id.hunyin_data_edit_occupation, R.id.hunyin_data_edit_addr,
                 R.id.hunyin_data_edit_native_place, R.id.hunyin_data_edit_tel, R.id.hunyin_data_edit_more_request};
@@ -170,7 +170,7 @@ public class ServiceJobsTest extends JobTestBase {
         tap(e, R.id.hunyin_data_text_commit);
         assertEquals("请添加头像", lastToast());
         byte[] head = photo(e, e.findViewById(R.id.hunyin_data_layout_head), false, Color.RED);
-        waitFor("the avatar's upload", () -> stored(head) != null);
+        uploaded("the avatar", head);
         tap(e, R.id.hunyin_data_text_commit);
         waitFor("the dialog", () -> "资料提交成功".equals(dialogMessage()));
         Map<String, String> p = find(server.store.profiles, "nickname", "小林j55");
@@ -343,6 +343,11 @@ public class ServiceJobsTest extends JobTestBase {
     private static int rows(Activity a, int listId) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(listId)).getAdapter();
         return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    /** Waits until the server holds these bytes and the app has taken its reply (the loading dialog closed). */
+    private static void uploaded(String what, byte[] bytes) {
+        waitFor(what + "'s upload", () -> stored(bytes) != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The message of the newest dialog if it is a shown CommomDialog, else null. */
