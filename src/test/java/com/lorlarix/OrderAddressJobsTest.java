@@ -141,10 +141,12 @@ public class OrderAddressJobsTest extends JobTestBase {
         newUser();
         Store.Order o = order(0, 1);
         order(0, 2);
+        // A finished order too, so the all tab's rows tell its own reply from the unpaid tab's.
+        order(3, 4);
         OrderListActivity list = open(OrderListActivity.class);
         rows(list, 2);
         tap(list, R.id.order_radio_all);
-        rows(list, 2);
+        rows(list, 3);
         tap(list, R.id.order_radio_fukuan);
         row(list, "有机白菜").findViewById(R.id.order_text_first).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -158,7 +160,7 @@ public class OrderAddressJobsTest extends JobTestBase {
         rows(list, 1, "本地土豆");
         assertFalse(screenText(list).contains("有机白菜"));
         tap(list, R.id.order_radio_all);
-        rows(list, 2, "订单取消", "未付款");
+        rows(list, 3, "订单取消", "未付款");
     }
 
     @Test
