@@ -115,9 +115,11 @@ public class ShopCartJobsTest extends JobTestBase {
     @Test
     public void j18_productDetailsAndReviews() {
         RuntimeEnvironment.setQualifiers("h720dp");
-        addReview(10, 5, "j18颜色好看", System.currentTimeMillis());
-        addReview(10, 5, "j18铺得很平", System.currentTimeMillis() - 1);
-        for (int i = 2; i < 9; i++) addReview(10, 4, "j18第" + i + "条", System.currentTimeMillis() - i);
+        // One clock for the reviews, so each is older than the one before it whatever time passes.
+        long now = System.currentTimeMillis();
+        addReview(10, 5, "j18颜色好看", now);
+        addReview(10, 5, "j18铺得很平", now - 1);
+        for (int i = 2; i < 9; i++) addReview(10, 4, "j18第" + i + "条", now - i);
         ProductDetailActivity detail = product(10, ProductDetailActivity.SHOW_COMPANY);
         Store.Product p = product(10);
         assertEquals("¥" + p.price, text(detail, R.id.product_text_price));
