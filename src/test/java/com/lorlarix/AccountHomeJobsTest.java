@@ -508,13 +508,6 @@ public class AccountHomeJobsTest extends JobTestBase {
         assertEquals(pw, user(tel).password);
     }
 
-    /** The row at a position, scrolled into sight and laid out. */
-    private static View row(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static boolean ticked(RecyclerView rows, int i) {
         return rows.getChildAt(i).findViewById(R.id.residential_item_hook).getVisibility() == View.VISIBLE;
     }

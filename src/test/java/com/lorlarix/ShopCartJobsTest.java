@@ -412,17 +412,6 @@ public class ShopCartJobsTest extends JobTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    /** The row at {@code pos}, scrolled into sight and laid out. */
-    private static View row(RecyclerView rv, int pos) {
-        rv.scrollToPosition(pos);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
-        rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(pos);
-        assertNotNull("row " + pos + " not shown", h);
-        return h.itemView;
-    }
-
     /** The text of one view in every row, top to bottom. */
     private static List<String> texts(RecyclerView rv, int id) {
         List<String> out = new ArrayList<>();
