@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.lorlarix.R;
+import com.lorlarix.common.Config;
 import com.lorlarix.interfaces.MyUploadPhotos;
 import com.lorlarix.presenter.serv.PhotosPresenter;
 import com.lorlarix.utils.Formats;
@@ -29,7 +30,7 @@ public abstract class PhotoActivity extends TitleActivity implements MyUploadPho
     private MakePhotoPopup makePhotoPopup;
     private PhotosPresenter photosPresenter;
     private List<String> pathList;
-    private int adapterSize = -1;//上传图片的总个数
+    private int uploadCount = -1;//上传图片的总个数
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,10 +64,10 @@ public abstract class PhotoActivity extends TitleActivity implements MyUploadPho
         }
 
         switch (requestCode) {
-            case 102://拍照
+            case Config.PERMISSION_CAMERA_WRITE_READ://拍照
                 MakePhotoUtils.takePhoto(this);
                 break;
-            case 103://相册
+            case Config.PERMISSION_READ://相册
                 MakePhotoUtils.choosePhoto(this);
                 break;
         }
@@ -106,19 +107,19 @@ public abstract class PhotoActivity extends TitleActivity implements MyUploadPho
     /**
      * 发送图片请求
      */
-    protected void postPhotoFile(String keyName, List<String> pathList) {
-        adapterSize = pathList.size();
+    protected void postPhotoFile(String type, List<String> pathList) {
+        uploadCount = pathList.size();
         String path;
         for (int i = 0; i < pathList.size(); i++) {
             path = pathList.get(i);
 
             if (Formats.isEmptyStr(path)) {
                 //去除空的路径！
-                adapterSize--;
+                uploadCount--;
                 continue;
             }
 
-            photosPresenter.postFile(keyName, path);
+            photosPresenter.postFile(type, path);
         }
     }
 
@@ -128,7 +129,7 @@ public abstract class PhotoActivity extends TitleActivity implements MyUploadPho
     @Override
     public void getSrc(String path) {
         addPath(path);
-        if (getPathSize() >= adapterSize) {
+        if (getPathSize() >= uploadCount) {
             srcResult(getPathString());
             pathList.clear();
         }

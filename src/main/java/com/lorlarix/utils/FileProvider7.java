@@ -17,7 +17,7 @@ public class FileProvider7 {
      * ".android7.fileprovider"), below it a file uri.
      */
     public static Uri getUriForFile(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context,
                     context.getPackageName() + ".android7.fileprovider", file);
         }

@@ -13,6 +13,8 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.lorlarix.common.Config;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -47,7 +49,7 @@ public class MakePhotoUtils {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA},
-                    102);
+                    Config.PERMISSION_CAMERA_WRITE_READ);
         } else {
             takePhoto(activity);
         }
@@ -61,7 +63,7 @@ public class MakePhotoUtils {
             ActivityCompat.requestPermissions(activity,
                     new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE},
-                    103);
+                    Config.PERMISSION_READ);
         } else {
             choosePhoto(activity);
         }
@@ -75,14 +77,14 @@ public class MakePhotoUtils {
     public static void takePhoto(Activity activity) {
         // 跳转到调用系统相机
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File outputFileUri = new File(Environment.getExternalStorageDirectory() + File.separator + "jgl_pic" + File.separator);
-        if (!outputFileUri.exists()) {
-            outputFileUri.mkdirs();
+        File photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + Config.DIRECTORY_NAME + File.separator);
+        if (!photoDir.exists()) {
+            photoDir.mkdirs();
         }
         String name = DateUtils.getTime(5) + UUID.randomUUID();
-        File aTempFile = new File(outputFileUri, name + ".jpeg");
+        File aTempFile = new File(photoDir, name + ".jpeg");
         mTempPhotoPath = aTempFile.getAbsolutePath();
-        // A content URI is passed to the camera rather than a file URI.
+        // From API 24 a content URI is passed to the camera rather than a file URI.
         Uri imageUri = FileProvider7.getUriForFile(activity, aTempFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         activity.startActivityForResult(intent, 102);
@@ -103,22 +105,22 @@ public class MakePhotoUtils {
     /**
      * 根据对应的Intent返回的ImageView的图片
      *
-     * @param subject       subjuct
-     * @param REQUEST_PHOTO request_?
+     * @param context       上下文
+     * @param requestCode   标记
      * @param img           imageView
      * @param data          对应的intent
      */
-    public static void loadImageByIntent(Context subject, int REQUEST_PHOTO, ImageView img, Intent data) {
+    public static void loadImageByIntent(Context context, int requestCode, ImageView img, Intent data) {
         RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        if (REQUEST_PHOTO == 102) {
+        if (requestCode == 102) {
             if (TextUtils.isEmpty(mTempPhotoPath)) {
                 return;
             }
-            Glide.with(subject).load(mTempPhotoPath).apply(options).into(img);
+            Glide.with(context).load(mTempPhotoPath).apply(options).into(img);
             // Clearing the path makes a second call for the same result do nothing.
             mTempPhotoPath = "";
-        } else if (REQUEST_PHOTO == 103) {//选择相册
+        } else if (requestCode == 103) {//选择相册
             if (data == null) {
                 return;
             }
@@ -126,9 +128,9 @@ public class MakePhotoUtils {
             if (fileUri == null) {
                 return;
             }
-            String path = FileUtils.getFilePathByUri(subject, fileUri);
+            String path = FileUtils.getFilePathByUri(context, fileUri);
             if (!TextUtils.isEmpty(path)) {
-                Glide.with(subject).load(path).apply(options).into(img);
+                Glide.with(context).load(path).apply(options).into(img);
             }
         }
     }
@@ -136,14 +138,14 @@ public class MakePhotoUtils {
     /**
      * 根据对应的path加载对应的图片
      *
-     * @param subject
+     * @param context
      * @param img
      * @param path
      */
-    public static void loadImageByPath(Context subject, ImageView img, String path) {
+    public static void loadImageByPath(Context context, ImageView img, String path) {
         RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         if (!TextUtils.isEmpty(path)) {
-            Glide.with(subject).load(path).apply(options).into(img);
+            Glide.with(context).load(path).apply(options).into(img);
         }
         // Clears any pending camera path, so getPathByIntent returns "" for a 102 result after
         // this.
@@ -153,16 +155,16 @@ public class MakePhotoUtils {
     /**
      * 根据Intent获取图片在本地的存储位置
      *
-     * @param subject
-     * @param REQUEST_PHOTO 标记
+     * @param context
+     * @param requestCode   标记
      * @param data          Intent
      * @return path
      */
-    public static String getPathByIntent(Context subject, int REQUEST_PHOTO, Intent data) {
+    public static String getPathByIntent(Context context, int requestCode, Intent data) {
         // Request codes other than 102 and 103 return "".
         String path = "";
 
-        if (REQUEST_PHOTO == 102) {
+        if (requestCode == 102) {
             if (TextUtils.isEmpty(mTempPhotoPath)) {
                 return "";
             }
@@ -170,7 +172,7 @@ public class MakePhotoUtils {
             // The pending path is consumed, so call this or loadImageByIntent once per camera
             // result, not both.
             mTempPhotoPath = "";
-        } else if (REQUEST_PHOTO == 103) {
+        } else if (requestCode == 103) {
             if (data == null) {
                 return "";
             }
@@ -178,7 +180,7 @@ public class MakePhotoUtils {
             if (fileUri == null) {
                 return "";
             }
-            path = Formats.toStr(FileUtils.getFilePathByUri(subject, fileUri));
+            path = Formats.toStr(FileUtils.getFilePathByUri(context, fileUri));
         }
         return path;
     }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
+import com.lorlarix.common.Config;
+
 /**
  * 描述：权限申请
  */
@@ -23,7 +25,7 @@ public class PermissionUtils {
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE},
-                    101);
+                    Config.PERMISSION_WRITE_READ);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.lorlarix.base.BaseActivity;
 import com.lorlarix.common.Config;
 import com.lorlarix.common.LoginInfo;
 import com.lorlarix.utils.Formats;
+import com.lorlarix.view.MainActivity;
 import com.lorlarix.view.login.LoginActivity;
 import com.lorlarix.view.main.HouseConfirmActivity;
 import com.lorlarix.view.main.ResidentialActivity;
@@ -154,9 +155,8 @@ public class ResidentialLayout extends RelativeLayout implements View.OnClickLis
                         break;
                     }
                     case 1: {
-                        // The argument 14 is passed to BaseActivity.isLogin; navigation happens
-                        // only when it returns true.
-                        if (((BaseActivity) context).isLogin(14)) {
+                        // Navigation happens only when BaseActivity.isLogin returns true.
+                        if (((BaseActivity) context).isLogin(MainActivity.TO_HOUSE_CONFIRM)) {
                             ((BaseActivity) context).toAct(HouseConfirmActivity.class);
                         }
                         break;
