@@ -183,9 +183,9 @@ public class BaseActivity extends AppCompatActivity implements BaseInterfaces {
         return flag.split(",");
     }
 
-    public void toAct(Class<?> actClass, int test) {
+    public void toAct(Class<?> actClass, int flag) {
         Intent intent = new Intent(this, actClass);
-        intent.putExtra("FLAG_INT", test);
+        intent.putExtra("FLAG_INT", flag);
         startActivity(intent);
     }
 
@@ -245,8 +245,8 @@ public class BaseActivity extends AppCompatActivity implements BaseInterfaces {
         return String.format(getStringRes(R.string.price), price);
     }
 
-    protected String stringFormat(int res, Object format) {
-        return String.format(getStringRes(res), format);
+    protected String stringFormat(int res, Object value) {
+        return String.format(getStringRes(res), value);
     }
 
 

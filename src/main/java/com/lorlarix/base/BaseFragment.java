@@ -125,9 +125,9 @@ public class BaseFragment extends Fragment implements BaseInterfaces {
         return new String[0];
     }
 
-    public void toAct(Class<?> actClass, int test) {
+    public void toAct(Class<?> actClass, int flag) {
         Intent intent = new Intent(getContext(), actClass);
-        intent.putExtra("FLAG_INT", test);
+        intent.putExtra("FLAG_INT", flag);
         startActivity(intent);
     }
 
@@ -163,8 +163,8 @@ public class BaseFragment extends Fragment implements BaseInterfaces {
         return String.format(getStringRes(R.string.price), price);
     }
 
-    protected String stringFormat(int res, String format) {
-        return String.format(getStringRes(res), format);
+    protected String stringFormat(int res, String value) {
+        return String.format(getStringRes(res), value);
     }
 
     protected String forInt(int res, int d) {

@@ -1,7 +1,7 @@
 /*
  * Base presenter that turns screen requests into network calls and routes the replies back. Each
  * request clears and refills the shared requestMap through the subclass's setData, shows the
- * loading dialog through the BaseInterfaces view, then hands the map, requestType and fileName to
+ * loading dialog through the BaseInterfaces view, then hands the map, requestType and action to
  * OkHttpModel with this object as the ComResponse callback. The model answers through one of four
  * callbacks. Success passes the second element of the reply to getSuccess, failure shows the msg
  * field as a toast, and every callback ends with WaitingDialog.subTimes.
@@ -10,6 +10,7 @@ package com.lorlarix.base;
 
 import android.util.Log;
 
+import com.lorlarix.common.Config;
 import com.lorlarix.common.LoginInfo;
 import com.lorlarix.common.SellerInfo;
 import com.lorlarix.communication.OkHttpModel;
@@ -52,21 +53,21 @@ public abstract class BasePresenter implements ComResponse {
     /**
      * 请求网络数据
      *
-     * @param fileName
+     * @param action
      * @param requests
      */
-    public void postData(String fileName, String... requests) {
-        postData(fileName, true, requests);
+    public void postData(String action, String... requests) {
+        postData(action, true, requests);
     }
 
     /**
      * 请求网络数据，无加载窗
      *
-     * @param fileName
+     * @param action
      * @param requests
      */
-    public void postDataNoDialog(String fileName, String... requests) {
-        postData(fileName, false, requests);
+    public void postDataNoDialog(String action, String... requests) {
+        postData(action, false, requests);
     }
 
     /**
@@ -74,94 +75,94 @@ public abstract class BasePresenter implements ComResponse {
      * so a subclass can cancel a call. showLoading receives showDialog even when it is false, so
      * the NoDialog variants still call the view.
      */
-    private void postData(String fileName, boolean showDialog, String... requests) {
+    private void postData(String action, boolean showDialog, String... requests) {
         requestMap.clear();
-        Map<String, String> map = setData(fileName, requestMap, requests);
+        Map<String, String> map = setData(action, requestMap, requests);
         if (map == null) {
             return;
         }
         if (loader != null) {
             loader.showLoading(showDialog);
         }
-        model.postByString(this, requestType, fileName, map);
+        model.postByString(this, requestType, action, map);
     }
 
     /**
      * get请求网络数据
      *
-     * @param fileName 文件名
+     * @param action 请求的action
      * @param requests 参数
      */
-    public void getData(String fileName, String... requests) {
-        getData(fileName, true, requests);
+    public void getData(String action, String... requests) {
+        getData(action, true, requests);
     }
 
     /**
      * 请求网络数据，无加载窗
      *
-     * @param fileName
+     * @param action
      * @param requests
      */
-    public void getDataNoDialog(String fileName, String... requests) {
-        getData(fileName, false, requests);
+    public void getDataNoDialog(String action, String... requests) {
+        getData(action, false, requests);
     }
 
-    private void getData(String fileName, boolean showDialog, String... requests) {
+    private void getData(String action, boolean showDialog, String... requests) {
         requestMap.clear();
-        Map<String, String> map = setData(fileName, requestMap, requests);
+        Map<String, String> map = setData(action, requestMap, requests);
         if (map == null) {
             return;
         }
         if (loader != null) {
             loader.showLoading(showDialog);
         }
-        model.getByString(this, requestType, fileName, map);
+        model.getByString(this, requestType, action, map);
     }
 
     /**
      * 请求网络数据
      * 文件以src[]为key发送
      *
-     * @param fileName
+     * @param action
      * @param requests
      */
-    public void postPhotoKeyFile(String fileName, String... requests) {
-        postDataWithFile(fileName, "src[]", requests);
+    public void postPhotoKeyFile(String action, String... requests) {
+        postDataWithFile(action, Config.PHOTO_FILE_KEY, requests);
     }
 
     /**
      * 提交文件
      *
-     * @param fileName 文件名
+     * @param action 请求的action
      * @param fileKey  文件key
      * @param requests 参数
      */
-    public void postDataWithFile(String fileName, String fileKey, String... requests) {
+    public void postDataWithFile(String action, String fileKey, String... requests) {
         // Always shows the loading dialog; fileKey names the form field given to the model for the
         // files, such as src[] from postPhotoKeyFile.
         requestMap.clear();
         fileMap.clear();
-        Map<String, String> map = setData(fileName, requestMap, requests);
+        Map<String, String> map = setData(action, requestMap, requests);
         if (map == null) {
             return;
         }
         if (loader != null) {
             loader.showLoading(true);
         }
-        model.postByFile(this, requestType, fileName, map, fileKey);
+        model.postByFile(this, requestType, action, map, fileKey);
     }
 
-    public void postDataWithFile(String fileName, String[] files, String... requests) {
+    public void postDataWithFile(String action, String[] files, String... requests) {
         requestMap.clear();
         fileMap.clear();
-        Map<String, String> map = setData(fileName, requestMap, requests);
+        Map<String, String> map = setData(action, requestMap, requests);
         if (map == null) {
             return;
         }
         if (loader != null) {
             loader.showLoading(true);
         }
-        model.postByFile(this, requestType, fileName, map, files);
+        model.postByFile(this, requestType, action, map, files);
     }
 
     /**
@@ -190,28 +191,28 @@ public abstract class BasePresenter implements ComResponse {
     /**
      * 设置请求参数
      *
-     * @param fileName 文件名
+     * @param action 请求的action
      * @param map      参数map
      * @param requests 参数
      * @return
      */
-    protected abstract Map<String, String> setData(String fileName, Map<String, String> map,
+    protected abstract Map<String, String> setData(String action, Map<String, String> map,
                                                    String[] requests);
 
     /**
      * 请求成功回调
      *
-     * @param fileName    文件名
-     * @param fileContent 文件内容
+     * @param action 请求的action
+     * @param data   返回数据
      */
-    protected abstract void getSuccess(String fileName, Map<String, Object> fileContent) throws Exception;
+    protected abstract void getSuccess(String action, Map<String, Object> data) throws Exception;
 
     @Override
-    public void onRequestSuccess(String fileName, List<Map<String, Object>> fileContent) {
+    public void onRequestSuccess(String action, List<Map<String, Object>> data) {
         try {
             // Index 1 of the reply list is taken as the payload. An exception from getSuccess is
             // printed and swallowed, and the finally block still calls subTimes.
-            getSuccess(fileName, fileContent.get(1));
+            getSuccess(action, data.get(1));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -220,23 +221,23 @@ public abstract class BasePresenter implements ComResponse {
     }
 
     @Override
-    public void onRequestFailed(String fileName, Map<String, Object> failedContent) {
+    public void onRequestFailed(String action, Map<String, Object> data) {
         // The msg field is logged, then shown to the user as a toast when a view was supplied.
-        Log.e("BasePresenter", "onRequestFailed= " + Formats.toStr(failedContent.get("msg")));
+        Log.e("BasePresenter", "onRequestFailed= " + Formats.toStr(data.get("msg")));
         if (loader != null) {
-            loader.showToast(Formats.toStr(failedContent.get("msg")));
+            loader.showToast(Formats.toStr(data.get("msg")));
         }
         WaitingDialog.subTimes();
     }
 
     @Override
-    public void onRequestException(String fileName, String exception) {
+    public void onRequestException(String action, String exception) {
         Log.e("BasePresenter", "onRequestException= " + exception);
         WaitingDialog.subTimes();
     }
 
     @Override
-    public void onRequestError(String fileName, String error) {
+    public void onRequestError(String action, String error) {
         Log.e("BasePresenter", "onRequestError= " + error);
         WaitingDialog.subTimes();
     }

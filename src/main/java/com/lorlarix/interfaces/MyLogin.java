@@ -1,6 +1,6 @@
 package com.lorlarix.interfaces;
 
 public interface MyLogin extends BaseInterfaces{
-    void execute(String tel,String password);
-    void fail(String message);
+    void execute(String action, String data);
+    void fail(String action);
 }

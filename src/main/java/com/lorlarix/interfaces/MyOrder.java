@@ -1,5 +1,5 @@
 package com.lorlarix.interfaces;
 
 public interface MyOrder extends BaseInterfaces{
-    void execute(String status);
+    void execute(String action);
 }

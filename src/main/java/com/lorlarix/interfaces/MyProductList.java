@@ -8,7 +8,7 @@ import java.util.List;
 public interface MyProductList extends BaseInterfaces {
     void setTitleBar(List<TitleBarItem> titlebars);
     void setBanner(List<String> pics, List<String> links);
-    void addItem(String seller_id, ProductItem productItem);
+    void addItem(String typeId, ProductItem productItem);
     void notifyChanged();
-    void failed(String tip);
+    void failed(String action);
 }

@@ -3,5 +3,5 @@ package com.lorlarix.interfaces;
 import java.util.List;
 
 public interface MyProductType {
-    void setTypelist(List<String> list ,List<String> ids);
+    void setTypelist(List<String> ids, List<String> names);
 }

@@ -1,5 +1,5 @@
 package com.lorlarix.interfaces;
 
 public interface MySeller extends BaseInterfaces{
-    void execute(String device_id, String[] orderProduct);
+    void execute(String action, String[] data);
 }

@@ -1,6 +1,6 @@
 package com.lorlarix.interfaces;
 
 public interface MyShopProduct {
-    void post(String id, String offset);
-    void postNoDialog(String id, String offset);
+    void post(String page, String shopId);
+    void postNoDialog(String page, String shopId);
 }

@@ -6,5 +6,5 @@ import java.util.List;
 
 public interface MyShouHuo extends BaseInterfaces{
     void setData(List<ShouHuoItem> shouHuoList);
-    void execute(String org_id);
+    void execute(String action);
 }

@@ -56,7 +56,7 @@ public class AddressUtils {
         }
         // Any early return below leaves the wheel empty rather than failing, so a missing or
         // malformed asset only shows up as blank options.
-        String json = SomeonesUtils.readAssert(activity, "address.txt");
+        String json = AssetUtils.readAsset(activity, "address.txt");
         AddressModel model = GsonUtil.parseJson(json, AddressModel.class);
         if (model == null) {
             return;

@@ -71,8 +71,8 @@ public class PickerUtils {
         showPicker(context, title, option1, option2, tv, 0, 0);
     }
 
-    public static void showPicker(Context context, String title, final List option1, final List option2, final TextView tv, int i, int i1) {
-        OptionsPickerView build = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
+    public static void showPicker(Context context, String title, final List option1, final List option2, final TextView tv, int index1, int index2) {
+        OptionsPickerView pickerView = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1i, int option2i, int option3i, View v) {
                 if (option1i >= option1.size()) return;
@@ -82,13 +82,13 @@ public class PickerUtils {
         }).setSubCalSize(14).setTitleText(title).setTitleColor(ColorResUtils.getColor(context, R.color.orange_main)).build();
         // A preset is applied only when both indices are non-zero, so a selection like (0, 2) is
         // ignored.
-        if (i != 0 && i1 != 0) {
-            build.setSelectOptions(i, i1);
+        if (index1 != 0 && index2 != 0) {
+            pickerView.setSelectOptions(index1, index2);
         }
         // Passing option2 flat via setNPicker means the second column does not depend on the
         // first.
-        build.setNPicker(option1, option2, null);
-        build.show();
+        pickerView.setNPicker(option1, option2, null);
+        pickerView.show();
     }
 
     /**

@@ -6,12 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class SomeonesUtils {
+public class AssetUtils {
 
     /**
      * Reads an asset as UTF-8 text; null when it cannot be read.
      */
-    public static String readAssert(Context context, String fileName) {
+    public static String readAsset(Context context, String fileName) {
         try {
             InputStream is = context.getAssets().open(fileName);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
