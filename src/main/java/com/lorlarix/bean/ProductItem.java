@@ -78,9 +78,6 @@ public class ProductItem {
     }
 
     public String getType() {
-        if (type == null) {
-            return null;
-        }
         return type;
     }
 }

@@ -29,7 +29,7 @@ public class Config {
     public static final int PERMISSION_CAMERA_WRITE_READ = 102;
     public static final int PERMISSION_READ = 103;
     /**
-     * Page size for paged loading, e.g. page 3 starts at item 16.
+     * Page size for paged loading, e.g. page 2 (pages count from 0) starts at item 16.
      */
     public static final int PER_PAGE = 8; //分页加载 每页加载数量
 

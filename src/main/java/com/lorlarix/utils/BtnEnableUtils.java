@@ -59,8 +59,7 @@ public class BtnEnableUtils {
      */
     public void checkBtnState() {
         for (int i = 0; i < tvs.length; i++) {
-            boolean b = TextUtils.isEmpty(tvs[i].getText());
-            if (b) {
+            if (TextUtils.isEmpty(tvs[i].getText())) {
                 btn.setEnabled(false);
                 return;
             }

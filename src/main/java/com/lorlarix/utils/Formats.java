@@ -59,8 +59,7 @@ public class Formats {
             // BigDecimal is built from the float's exact binary value, so a sum such as 1.005 may
             // round down; floatValue can also reintroduce float error.
             BigDecimal bigDecimal=new BigDecimal(sumFloat);
-            float newFloat=bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-            return newFloat;
+            return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         } catch (Exception e) {
             return 0;
         }
@@ -88,8 +87,7 @@ public class Formats {
      * Exact class match, so subclasses return false; a null object throws.
      */
     public static <T> boolean isSameType(Object object, Class<T> tClass) {
-        Class<?> aClass = object.getClass();
-        return aClass.equals(tClass);
+        return object.getClass().equals(tClass);
     }
 
     public static String stringFormat(Context context, int pattern, String value) {
@@ -104,8 +102,8 @@ public class Formats {
      * 隐藏手机号
      */
     public static String hideTel(String tel) {
-        // Masks characters 3 to 6, e.g. "13812345678" becomes "138****5678"; strings shorter than
-        // 7 characters throw.
+        // Masks characters 3 to 6, e.g. "13812345678" becomes "138****5678", and a shorter
+        // string loses what follows its third character; strings shorter than 3 characters throw.
         if (!isEmptyStr(tel)) {
             StringBuilder sb = new StringBuilder(tel);
             sb.replace(3, 7, "****");

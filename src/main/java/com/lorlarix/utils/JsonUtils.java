@@ -51,8 +51,7 @@ public class JsonUtils {
         if (json == null) {
             return null;
         }
-        String res = getJsonRes(json, 1, i, order);
-        return res;
+        return getJsonRes(json, 1, i, order);
     }
 
     /**
@@ -236,15 +235,14 @@ public class JsonUtils {
 
     private static String getMessage(JSONObject json) {
         try {
-            String message = json.getString("msg");
-            return message;
+            return json.getString("msg");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    public static <T> List<T> toList(JSONArray jsonArray, Class<T> deviceInfoClass) throws JSONException {
+    public static <T> List<T> toList(JSONArray jsonArray, Class<T> clazz) throws JSONException {
         List<T> lists = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             // The cast is unchecked; elements keep their JSON types and the class argument is not
