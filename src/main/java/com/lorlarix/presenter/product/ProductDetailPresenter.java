@@ -22,9 +22,9 @@ public class ProductDetailPresenter extends BasePresenter {
 
     private final boolean isThirdParty;
 
-    public ProductDetailPresenter(ProductDetailActivity productFragment, boolean isThirdParty) {
-        super(productFragment);
-        this.activity = productFragment;
+    public ProductDetailPresenter(ProductDetailActivity activity, boolean isThirdParty) {
+        super(activity);
+        this.activity = activity;
         requestType = Config.URL_PRODUCT;
         this.isThirdParty = isThirdParty;
     }
@@ -34,7 +34,7 @@ public class ProductDetailPresenter extends BasePresenter {
         map.put("product_id", data[0]);
         if (type.equals(COMMENTLIST)) {
             map.put("page", data[1]);
-            map.put("num", "8");
+            map.put("num", Config.PER_PAGE + "");
         }
         return map;
     }
@@ -43,7 +43,6 @@ public class ProductDetailPresenter extends BasePresenter {
     protected void getSuccess(String type, Map<String, Object> map) throws Exception {
         switch (type) {
             case PRODUCTDETAIL:
-                String bannerSrc = Formats.toStr(map.get("thumb_src"));
                 String imgPath = Formats.toStr(map.get("src"));
                 String[] imgs = Formats.toStr(map.get("photos")).split(",");
 
@@ -75,7 +74,7 @@ public class ProductDetailPresenter extends BasePresenter {
                 }
                 List<CommentItem> commentItems = new ArrayList<>();
                 for (int i = 0; i < id.length(); i++) {
-                    int commentId = Formats.toInt(id.getInt(i));
+                    int commentId = id.getInt(i);
                     String name = "";
                     if (username != null && i < username.length()) {
                         name = Formats.toStr(username.get(i));

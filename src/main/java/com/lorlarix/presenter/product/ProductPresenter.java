@@ -41,7 +41,7 @@ public class ProductPresenter extends BasePresenter {
             case PRODUCTLIST:
                 map.put("type", args[0]);
                 map.put("page", args[1]);
-                map.put("num", "8");
+                map.put("num", Config.PER_PAGE + "");
             case PRODUCTTYPELIST:
                 map.put("is_self", productType);
                 break;
@@ -93,7 +93,7 @@ public class ProductPresenter extends BasePresenter {
                     return;
                 }
                 for (int i = 0; i < productIds.length(); i++) {
-                    int id = Formats.toInt(productIds.getInt(i));
+                    int id = productIds.getInt(i);
 
                     String productPhoto = "";
                     if (productPhotos != null && i < productPhotos.length()) {

@@ -39,7 +39,7 @@ public class ShopProductPresenter extends BasePresenter implements MyShopProduct
     @Override
     protected Map<String, String> setData(String type, Map<String, String> map, String[] data) {
         map.put("page", data[0]);
-        map.put("num", "8");
+        map.put("num", Config.PER_PAGE + "");
         map.put("Seller_id", data[1]);
         return map;
     }
@@ -63,7 +63,7 @@ public class ShopProductPresenter extends BasePresenter implements MyShopProduct
         }
         List<ProductItem> products = new ArrayList<>();
         for (int i = 0; i < productIds.length(); i++) {
-            int id = Formats.toInt(productIds.getInt(i));
+            int id = productIds.getInt(i);
 
             String productPhoto = "";
             if (i < photoList.length) {

@@ -27,19 +27,19 @@ public class CartPresenter extends BasePresenter {
     }
 
     @Override
-    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString) {
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] values) {
         if (!cart.isLogin()) return null;
         Map<String, String> data = getLoginInfo(sourceData);
         switch (type) {
-            case "addCart":
-                data.put("product_id", subString[0]);
+            case ADDCART:
+                data.put("product_id", values[0]);
                 break;
-            case "removeCart":
-                data.put("cart_id", subString[0]);
+            case REMOVECART:
+                data.put("cart_id", values[0]);
                 break;
-            case "updateCart":
-                data.put("cart_id", subString[0]);
-                data.put("num", subString[1]);
+            case UPDATECART:
+                data.put("cart_id", values[0]);
+                data.put("num", values[1]);
                 break;
         }
         return data;
@@ -51,24 +51,24 @@ public class CartPresenter extends BasePresenter {
     protected void getSuccess(String type, Map<String, Object> map) throws Exception {
         switch (type) {
             case CARTLIST:
-                JSONArray array1 = (JSONArray) map.get("Id");
-                JSONArray array2 = (JSONArray) map.get("photos");
+                JSONArray ids = (JSONArray) map.get("Id");
+                JSONArray photos = (JSONArray) map.get("photos");
                 String thumb_src = Formats.toStr(map.get("thumb_src"));
-                JSONArray array3 = (JSONArray) map.get("name");
-                JSONArray array4 = (JSONArray) map.get("standard");
-                JSONArray array5 = (JSONArray) map.get("price");
-                JSONArray array6 = (JSONArray) map.get("num");
-                if (array1 == null) return;
+                JSONArray names = (JSONArray) map.get("name");
+                JSONArray standards = (JSONArray) map.get("standard");
+                JSONArray prices = (JSONArray) map.get("price");
+                JSONArray nums = (JSONArray) map.get("num");
+                if (ids == null) return;
                 List<ProductSimItem> data = new ArrayList<>();
-                for (int i = 0; i < array1.length(); i++) {
-                    int id = Formats.toInt(array1.getInt(i));
-                    String img1 = array2 == null || i >= array2.length() ? "" : Formats.toStr(array2.get(i));
-                    String img = Formats.isEmptyStr(img1) ? "" : Config.IP + thumb_src + img1;
-                    String title = array3 == null || i >= array3.length() ? "" : Formats.toStr(array3.get(i));
-                    String subtitle = array4 == null || i >= array4.length() ? "" : Formats.toStr(array4.get(i));
-                    String price = array5 == null || i >= array5.length() ? "" : Formats.toStr(array5.get(i));
-                    int num1 = array6 == null || i >= array6.length() ? 0 : Formats.toInt(array6.get(i));
-                    data.add(new ProductSimItem(id, img, title, subtitle, price, num1));
+                for (int i = 0; i < ids.length(); i++) {
+                    int id = ids.getInt(i);
+                    String photo = photos == null || i >= photos.length() ? "" : Formats.toStr(photos.get(i));
+                    String img = Formats.isEmptyStr(photo) ? "" : Config.IP + thumb_src + photo;
+                    String title = names == null || i >= names.length() ? "" : Formats.toStr(names.get(i));
+                    String standard = standards == null || i >= standards.length() ? "" : Formats.toStr(standards.get(i));
+                    String price = prices == null || i >= prices.length() ? "" : Formats.toStr(prices.get(i));
+                    int num = nums == null || i >= nums.length() ? 0 : Formats.toInt(nums.get(i));
+                    data.add(new ProductSimItem(id, img, title, standard, price, num));
                 }
                 cart.setCartList(data);
                 break;

@@ -26,10 +26,10 @@ public class OrderDetailPresenter extends BasePresenter {
     }
 
     @Override
-    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString) {
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] values) {
         if (!activity.isLogin()) return null;
         Map<String, String> data = getLoginInfo(sourceData);
-        data.put("order_id", subString[0]);
+        data.put("order_id", values[0]);
         return data;
     }
 
@@ -51,21 +51,21 @@ public class OrderDetailPresenter extends BasePresenter {
         activity.setReceiveAddr(Formats.toStr(map.get("receive_addr")));
         activity.setTotalPrice(Formats.toStr(map.get("total_price")));
         activity.setPaidAmount(Formats.toStr(map.get("paid_amount")));
-        String[] array1 = Formats.toStr(map.get("product_id")).split(",");
-        String[] array2 = Formats.toStr(map.get("product_photos")).split(",");
+        String[] ids = Formats.toStr(map.get("product_id")).split(",");
+        String[] photos = Formats.toStr(map.get("product_photos")).split(",");
         String thumb_src = Formats.toStr(map.get("thumb_src"));
-        String[] array3 = Formats.toStr(map.get("product_name")).split(",");
-        String[] array5 = Formats.toStr(map.get("price")).split(",");
-        String[] array6 = Formats.toStr(map.get("product_num")).split(",");
+        String[] names = Formats.toStr(map.get("product_name")).split(",");
+        String[] prices = Formats.toStr(map.get("price")).split(",");
+        String[] nums = Formats.toStr(map.get("product_num")).split(",");
         List<ProductSimItem> data = new ArrayList<>();
-        for (int i = 0; i < array1.length; i++) {
-            int id = Formats.toInt(array1[i]);
-            String img1 = array2 == null || i >= array2.length ? "" : Formats.toStr(array2[i]);
-            String img = Formats.isEmptyStr(img1) ? "" : Config.IP + thumb_src + img1;
-            String title = array3 == null || i >= array3.length ? "" : Formats.toStr(array3[i]);
-            String price = array5 == null || i >= array5.length ? "" : Formats.toStr(array5[i]);
-            int num1 = array6 == null || i >= array6.length ? 1 : Formats.toInt(array6[i]);
-            data.add(new ProductSimItem(id, img, title, "", price, num1));
+        for (int i = 0; i < ids.length; i++) {
+            int id = Formats.toInt(ids[i]);
+            String photo = photos == null || i >= photos.length ? "" : Formats.toStr(photos[i]);
+            String img = Formats.isEmptyStr(photo) ? "" : Config.IP + thumb_src + photo;
+            String title = names == null || i >= names.length ? "" : Formats.toStr(names[i]);
+            String price = prices == null || i >= prices.length ? "" : Formats.toStr(prices[i]);
+            int num = nums == null || i >= nums.length ? 1 : Formats.toInt(nums[i]);
+            data.add(new ProductSimItem(id, img, title, "", price, num));
         }
         activity.setRecycler(data);
     }

@@ -20,26 +20,26 @@ public class OrderPresenter extends BasePresenter {
     }
 
     @Override
-    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString) {
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] values) {
         if (!activity.isLogin()) return null;
         Map<String, String> data = getLoginInfo(sourceData);
         switch (type) {
             case ADDORDER:
-                data.put("product_id", subString[0]);
-                data.put("product_photos", subString[1]);
-                data.put("product_name", subString[2]);
-                data.put("price", subString[3]);
-                data.put("product_num", subString[4]);
-                data.put("total_price", subString[5]);
-                data.put("message", subString[6]);
-                data.put("addr_id", subString[7]);
+                data.put("product_id", values[0]);
+                data.put("product_photos", values[1]);
+                data.put("product_name", values[2]);
+                data.put("price", values[3]);
+                data.put("product_num", values[4]);
+                data.put("total_price", values[5]);
+                data.put("message", values[6]);
+                data.put("addr_id", values[7]);
                 break;
             case CANCELORDER:
-                data.put("order_id", subString[0]);
-                data.put("cancel_reason", subString[1]);
+                data.put("order_id", values[0]);
+                data.put("cancel_reason", values[1]);
                 break;
             case CONFIRMRECEIVE:
-                data.put("order_id", subString[0]);
+                data.put("order_id", values[0]);
                 break;
         }
         return data;

@@ -34,7 +34,7 @@ public class OrderListPresenter extends BasePresenter {
         Map<String,String > m=getLoginInfo(map);
         m.put("status",strings[0]);
         m.put("page",strings[1]);
-        m.put("num","8");
+        m.put("num",Config.PER_PAGE + "");
         flag=strings[0];
         return m;
     }
@@ -42,10 +42,10 @@ public class OrderListPresenter extends BasePresenter {
     @Override
     protected void getSuccess(String action, Map<String, Object> map) throws Exception {
         JSONArray orderids=(JSONArray)map.get("Id");
-        JSONArray staus=(JSONArray)map.get("status");
+        JSONArray statuses=(JSONArray)map.get("status");
         JSONArray isComment=(JSONArray)map.get("is_comment");
         JSONArray addTimes=(JSONArray)map.get("addtime");
-        JSONArray price=(JSONArray)map.get("total_price");
+        JSONArray totalPrices=(JSONArray)map.get("total_price");
         JSONArray proIds=(JSONArray)map.get("product_id");
         JSONArray photos=(JSONArray)map.get("product_photos");
         String photoUrl=Formats.toStr(map.get("thumb_src"));
@@ -57,10 +57,10 @@ public class OrderListPresenter extends BasePresenter {
         }
         List<OrderItem> data=new ArrayList<>();
         for(int i=0;i<orderids.length();i++){
-            int orderid= Formats.toInt(orderids.getInt(i));
-            int states=0;
-            if(staus!=null&&i<staus.length()){
-                states=Formats.toInt(staus.get(i));
+            int orderid= orderids.getInt(i);
+            int status=0;
+            if(statuses!=null&&i<statuses.length()){
+                status=Formats.toInt(statuses.get(i));
             }
             int isc=0;
             if(isComment!=null&&i<isComment.length()&&isComment.get(i) instanceof Integer){
@@ -71,8 +71,8 @@ public class OrderListPresenter extends BasePresenter {
                 addTime=Formats.toStr( addTimes.get(i));
             }
             String priceStr="";
-            if(price!=null&&i<price.length()){
-                priceStr=Formats.toStr( price.get(i));
+            if(totalPrices!=null&&i<totalPrices.length()){
+                priceStr=Formats.toStr( totalPrices.get(i));
             }
             String pids="";
             if(proIds!=null&&i<proIds.length()){
@@ -128,7 +128,7 @@ public class OrderListPresenter extends BasePresenter {
                 }
                 products.add(new ProductSimItem(pid,photo,name,price_s,num));
             }
-            data.add(new OrderItem(orderid,states,isc,addTime,priceStr,products));
+            data.add(new OrderItem(orderid,status,isc,addTime,priceStr,products));
         }
         activity.setData(flag,data);
     }

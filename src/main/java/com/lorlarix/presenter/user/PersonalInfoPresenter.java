@@ -26,17 +26,17 @@ public class PersonalInfoPresenter extends BasePresenter {
         Map<String,String> m=getLoginInfo(map);
         switch (action){
             case IMGUPLOAD:
-                m.put("src[]",strings[0]);
-                m.put("width","120");
-                m.put("height","120");
+                m.put(Config.PHOTO_FILE_KEY,strings[0]);
+                m.put("width",Config.THUMB_WIDTH + "");
+                m.put("height",Config.THUMB_HEIGHT + "");
                 break;
             case CHANGEINFO:
                 m.put("username",strings[1]);
                 m.put("sex",strings[2]);
                 if(strings[0].equals(HAVE_PHOTO)){
-                    m.put("src[]",strings[3]);
-                    m.put("width","120");
-                    m.put("height","120");
+                    m.put(Config.PHOTO_FILE_KEY,strings[3]);
+                    m.put("width",Config.THUMB_WIDTH + "");
+                    m.put("height",Config.THUMB_HEIGHT + "");
                 }
                 break;
         }

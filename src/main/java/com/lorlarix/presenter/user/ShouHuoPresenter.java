@@ -69,7 +69,7 @@ public class ShouHuoPresenter extends BasePresenter {
                 String name_s,tel_s,code_s,addr_s;
                 int id_i,def_i;
                 for(int i=0;i<ids.length();i++){
-                    id_i=Formats.toInt(ids.getInt(i));
+                    id_i=ids.getInt(i);
                     if(names!=null&&i<names.length()){
                         name_s=Formats.toStr(names.get(i));
                     }else{
