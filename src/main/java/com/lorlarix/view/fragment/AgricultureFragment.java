@@ -28,6 +28,7 @@ import com.lorlarix.base.BaseFragment;
 import com.lorlarix.base.BaseRecyclerAdapter;
 import com.lorlarix.bean.ProductItem;
 import com.lorlarix.bean.TitleBarItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.interfaces.MyProductList;
 import com.lorlarix.presenter.main.ShopBannerPresenter;
 import com.lorlarix.presenter.product.ProductPresenter;
@@ -101,7 +102,7 @@ public class AgricultureFragment extends BaseFragment implements MyProductList {
                 } else {
                     // Assumes pages of 8: 8 cached items give 15/8 = 1, 9 give 16/8 = 2, and an
                     // empty list gives 0.
-                    int index = (list.size() + 7) / 8;
+                    int index = (list.size() + Config.PER_PAGE - 1) / Config.PER_PAGE;
                     postTypeList(curType, index, false);
                 }
             }
@@ -156,7 +157,7 @@ public class AgricultureFragment extends BaseFragment implements MyProductList {
         // set up.
         shopBannerPresenter = new ShopBannerPresenter(this);
         shopBannerPresenter.post();
-        presenter = new ProductPresenter(this, "0");
+        presenter = new ProductPresenter(this, ProductPresenter.AGRICULTURE);
         presenter.postData("productTypeList");
         return view;
     }

@@ -28,6 +28,7 @@ import com.lorlarix.base.BaseFragment;
 import com.lorlarix.base.BaseRecyclerAdapter;
 import com.lorlarix.bean.ProductItem;
 import com.lorlarix.bean.TitleBarItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.interfaces.MyProductList;
 import com.lorlarix.presenter.main.ShopBannerPresenter;
 import com.lorlarix.presenter.product.ProductPresenter;
@@ -96,7 +97,7 @@ public class DecorationFragment extends BaseFragment implements MyProductList {
                 }else {
                     // Next page number for pages of 8 items: 16 cached items give 23/8 = 2, 17
                     // give 24/8 = 3, and none give 0.
-                    int index=(list.size()+7)/8;
+                    int index=(list.size()+Config.PER_PAGE-1)/Config.PER_PAGE;
                     postTypeList(curType,index,false);
                 }
             }
@@ -148,7 +149,7 @@ public class DecorationFragment extends BaseFragment implements MyProductList {
         // Requests start only after the adapters exist, since the callbacks write into them.
         shopBannerPresenter=new ShopBannerPresenter(this);
         shopBannerPresenter.post();
-        presenter = new ProductPresenter(this, "1");
+        presenter = new ProductPresenter(this, ProductPresenter.DECORATION);
         presenter.postData("productTypeList");
         return view;
     }

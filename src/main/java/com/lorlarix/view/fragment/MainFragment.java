@@ -117,20 +117,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // Without one, a toast is shown and no login screen is opened.
                 if (LoginInfo.house_id == 0) {
                     showToast("请先认证门牌号");
-                } else if (isLogin(10)) {
+                } else if (isLogin(MainActivity.TO_JIAOFEI)) {
                     toAct(WuyeFeiActivity.class);
                 }
                 break;
             case R.id.main_layout_tongzhi:
-                if (isLogin(11))
+                if (isLogin(MainActivity.TO_TONGZHI))
                     toAct(TongZhiActivity.class);
                 break;
             case R.id.main_layout_baoxiu:
-                if (isLogin(12))
+                if (isLogin(MainActivity.TO_BAOXIU))
                     toAct(BaoXiuActivity.class);
                 break;
             case R.id.main_layout_tousu:
-                if (isLogin(13))
+                if (isLogin(MainActivity.TO_YIJIAN))
                     toAct(YiJianFanKuiActivity.class);
                 break;
             case R.id.main_layout_more_goods: {
@@ -151,26 +151,26 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Resumes the action that asked for login, using the code passed to isLogin. Code 14 is
-     * handled here, but no click in this class sends it.
+     * Resumes the action that asked for login, using the code passed to isLogin. TO_HOUSE_CONFIRM
+     * is handled here, but no click in this class sends it.
      */
     @Override
     protected void onLoginResult(int requestCode, Intent data) {
         super.onLoginResult(requestCode, data);
         switch (requestCode) {
-            case 10:
+            case MainActivity.TO_JIAOFEI:
                 toAct(WuyeFeiActivity.class);
                 break;
-            case 11:
+            case MainActivity.TO_TONGZHI:
                 toAct(TongZhiActivity.class);
                 break;
-            case 12:
+            case MainActivity.TO_BAOXIU:
                 toAct(BaoXiuActivity.class);
                 break;
-            case 13:
+            case MainActivity.TO_YIJIAN:
                 toAct(YiJianFanKuiActivity.class);
                 break;
-            case 14:
+            case MainActivity.TO_HOUSE_CONFIRM:
                 toAct(HouseConfirmActivity.class);
                 break;
         }

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import com.lorlarix.R;
 import com.lorlarix.base.BaseFragment;
 import com.lorlarix.common.LoginInfo;
+import com.lorlarix.view.MainActivity;
 import com.lorlarix.view.main.HouseConfirmActivity;
 import com.lorlarix.view.serv.BaoXiuActivity;
 import com.lorlarix.view.serv.FangWuActivity;
@@ -81,20 +82,20 @@ public class ServiceFragment extends BaseFragment implements RadioGroup.OnChecke
                 // MainFragment.
                 if (LoginInfo.house_id == 0) {
                     showToast("请先认证门牌号");
-                } else if (isLogin(10)) {
+                } else if (isLogin(MainActivity.TO_JIAOFEI)) {
                     toAct(WuyeFeiActivity.class);
                 }
                 break;
             case R.id.serv_layout_tongzhi:
-                if (isLogin(11))
+                if (isLogin(MainActivity.TO_TONGZHI))
                     toAct(TongZhiActivity.class);
                 break;
             case R.id.serv_layout_baoxiu:
-                if (isLogin(12))
+                if (isLogin(MainActivity.TO_BAOXIU))
                     toAct(BaoXiuActivity.class);
                 break;
             case R.id.serv_layout_tousu:
-                if (isLogin(13))
+                if (isLogin(MainActivity.TO_YIJIAN))
                     toAct(YiJianFanKuiActivity.class);
                 break;
             case R.id.serv_layout_baojie:
@@ -124,20 +125,20 @@ public class ServiceFragment extends BaseFragment implements RadioGroup.OnChecke
     protected void onLoginResult(int requestCode, Intent data) {
         super.onLoginResult(requestCode, data);
         switch (requestCode) {
-            case 10:
+            case MainActivity.TO_JIAOFEI:
                 toAct(WuyeFeiActivity.class);
                 break;
-            case 11:
+            case MainActivity.TO_TONGZHI:
                 toAct(TongZhiActivity.class);
                 break;
-            case 12:
+            case MainActivity.TO_BAOXIU:
                 toAct(BaoXiuActivity.class);
                 break;
-            case 13:
+            case MainActivity.TO_YIJIAN:
                 toAct(YiJianFanKuiActivity.class);
                 break;
-            // Code 14 is handled, but no click here sends it.
-            case 14:
+            // TO_HOUSE_CONFIRM is handled, but no click here sends it.
+            case MainActivity.TO_HOUSE_CONFIRM:
                 toAct(HouseConfirmActivity.class);
                 break;
         }

@@ -25,6 +25,7 @@ import com.lorlarix.R;
 import com.lorlarix.adapter.recycler.CartAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.ProductSimItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.interfaces.MyCart;
 import com.lorlarix.presenter.shopping.CartPresenter;
 import com.lorlarix.utils.Formats;
@@ -136,7 +137,7 @@ public class CartActivity extends TitleActivity implements MyCart {
                 // because checkItemList is an ArrayList.
                 intent.putExtra("SINGLE",false);
                 intent.putParcelableArrayListExtra("LIST", (ArrayList<? extends Parcelable>) checkItemList);
-                startActivityForResult(intent,101);
+                startActivityForResult(intent,Config.ACTIVTY_ORDER_CONFIRM);
                 break;
         }
 
@@ -146,7 +147,7 @@ public class CartActivity extends TitleActivity implements MyCart {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When the order screen ends with RESULT_OK, the cart is reloaded from the server.
-        if(requestCode == 101 && resultCode == Activity.RESULT_OK){
+        if(requestCode == Config.ACTIVTY_ORDER_CONFIRM && resultCode == Activity.RESULT_OK){
             presenter.postData("cartList");
         }
     }
@@ -220,12 +221,12 @@ public class CartActivity extends TitleActivity implements MyCart {
         }
         // With no positions recorded, no request goes out.
         if(changePositionList.size() == 0) return;
-        String idIds = idBuilder.toString();
-        idIds = idIds.substring(0,idIds.length() - 1);
-        String idNums = numBuilder.toString();
-        idNums = idNums.substring(0,idNums.length() - 1);
+        String ids = idBuilder.toString();
+        ids = ids.substring(0,ids.length() - 1);
+        String nums = numBuilder.toString();
+        nums = nums.substring(0,nums.length() - 1);
         // 修改商品数量
-        presenter.postData("updateCart",idIds, idNums);
+        presenter.postData("updateCart",ids, nums);
     }
 
     /**

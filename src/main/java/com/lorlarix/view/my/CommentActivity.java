@@ -55,16 +55,16 @@ public class CommentActivity extends TitleActivity {
         findViewById(R.id.v_empty).setVisibility(View.GONE);
 
         // Each product becomes a review row carrying its id, thumb, name, price and quantity.
-        List<ProductCommentItem> list2=new ArrayList<>();
+        List<ProductCommentItem> commentList=new ArrayList<>();
         for (int i=0;i<list.size();i++){
-            ProductSimItem p=list.get(i);
-            list2.add(new ProductCommentItem(p.getId(),p.getThumb(),p.getName(),p.getPrice(),p.getNum()));
+            ProductSimItem product=list.get(i);
+            commentList.add(new ProductCommentItem(product.getId(),product.getThumb(),product.getName(),product.getPrice(),product.getNum()));
         }
         RecyclerView recyclerView=(RecyclerView)findViewById(R.id.comment_rec_product);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        adapter=new OrderCommentAdapter(this,list2);
+        adapter=new OrderCommentAdapter(this,commentList);
         recyclerView.setAdapter(adapter);
         presenter=new OrderCommentPresenter(this,orderId);
 

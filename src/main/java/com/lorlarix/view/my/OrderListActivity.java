@@ -27,6 +27,7 @@ import com.lorlarix.base.BaseRecyclerAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.OrderItem;
 import com.lorlarix.bean.ProductSimItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.interfaces.MyOrder;
 import com.lorlarix.presenter.shopping.OrderPresenter;
 import com.lorlarix.presenter.user.OrderListPresenter;
@@ -83,7 +84,6 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
                 // Posts the current tab's next page number from pages. There is no case for
                 // flag_shouhuo because curFlag is only ever set to the other four flags.
                 refreshLayout.finishLoadMore(10000);
-                List<OrderItem> list=new ArrayList<>();
                 switch (curFlag){
                     case flag_yifukuan:
                         listPresenter.post(curFlag,pages[1]+"");
@@ -119,7 +119,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
             public void onItemClick(View view, int position) {
                 // A tap opens the detail screen with the order id as a string, e.g. 57 becomes
                 // "57".
-                OrderItem item=(OrderItem) adapter.getItem(position);
+                OrderItem item=adapter.getItem(position);
                 int orderId=item.getOrderId();
                 toAct(OrderDetailActivity.class,orderId+"");
             }
@@ -128,7 +128,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
         // switchView.
         checkedId=R.id.order_radio_fukuan;
         listPresenter=new OrderListPresenter(this);
-        listPresenter.post("0","0");
+        listPresenter.post(flag_weifukuan,"0");
 
         presenter=new OrderPresenter(this);
     }
@@ -329,7 +329,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
     public void cancelOrder(final int id) {
         // The dialog has an edit box for the reason; the title is set and the box shown after
         // construction.
-        final CommomDialog dialog=new CommomDialog(OrderListActivity.this, "", new com.lorlarix.widget.CommomDialog.OnCloseListener() {
+        final CommomDialog dialog=new CommomDialog(OrderListActivity.this, "", new CommomDialog.OnCloseListener() {
             @Override
             public void onClick(CommomDialog dialog, boolean confirm) {
                 if (confirm){
@@ -353,7 +353,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
 
     public void confirmReceive(final int id) {
 
-        CommomDialog dialog=new CommomDialog(OrderListActivity.this, "请确认是否已经收到货物", new com.lorlarix.widget.CommomDialog.OnCloseListener() {
+        CommomDialog dialog=new CommomDialog(OrderListActivity.this, "请确认是否已经收到货物", new CommomDialog.OnCloseListener() {
             @Override
             public void onClick(CommomDialog dialog, boolean confirm) {
                 if (confirm){
@@ -372,7 +372,7 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
         i.putParcelableArrayListExtra("LIST",(ArrayList)list);
         // Request code 103 is the one onActivityResult checks; the products travel under the key
         // "LIST".
-        startActivityForResult(i,103);
+        startActivityForResult(i,Config.ACTIVTY_PAY);
     }
 
     public void toComment(int id, List<ProductSimItem> list) {
@@ -389,14 +389,14 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
         // A successful payment affects the weifukuan, yifukuan and all tabs, so they are marked
         // stale. Only the view the user is likely on is reloaded: "100" if the all tab is
         // selected, otherwise flag "0".
-        if (requestCode==103&&resultCode==RESULT_OK){
+        if (requestCode==Config.ACTIVTY_PAY&&resultCode==RESULT_OK){
             isChanged[0]=true;
             isChanged[1]=true;
             isChanged[3]=true;
             if (checkedId==R.id.order_radio_all){
-                listPresenter.post("100","0");
+                listPresenter.post(flag_all,"0");
             }else {
-                listPresenter.post("0","0");
+                listPresenter.post(flag_weifukuan,"0");
             }
         }
     }
@@ -412,9 +412,9 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
                 isChanged[2]=true;
                 isChanged[3]=true;
                 if (checkedId==R.id.order_radio_all){
-                    listPresenter.post("100","0");
+                    listPresenter.post(flag_all,"0");
                 }else {
-                    listPresenter.post("0","0");
+                    listPresenter.post(flag_weifukuan,"0");
                 }
                 showToast("订单已取消");
                 break;
@@ -423,9 +423,9 @@ public class OrderListActivity extends TitleActivity implements MyOrder,RadioGro
                 isChanged[2]=true;
                 isChanged[3]=true;
                 if (checkedId==R.id.order_radio_all){
-                    listPresenter.post("100","0");
+                    listPresenter.post(flag_all,"0");
                 }else {
-                    listPresenter.post("1","0");
+                    listPresenter.post(flag_yifukuan,"0");
                 }
                 break;
         }

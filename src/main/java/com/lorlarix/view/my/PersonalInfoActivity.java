@@ -119,7 +119,7 @@ public class PersonalInfoActivity extends PhotoActivity implements MyLogin {
         // With no new photo the profile goes out with flag "0" and no image. The sex name shown on
         // screen is mapped back to its index, then turned into a string by concatenation with "".
         if (Formats.isEmptyStr(photoPath)) {
-            presenter.postData("changeInfo", "0", Formats.toStr(edit_name.getText()), ""+Sex.getIndexByName(text_sex.getText().toString()));
+            presenter.postData("changeInfo", presenter.NONE_PHOTO, Formats.toStr(edit_name.getText()), ""+Sex.getIndexByName(text_sex.getText().toString()));
         } else {
             // With a photo, only the upload is sent here and the profile fields are not posted in
             // this branch.
@@ -135,7 +135,7 @@ public class PersonalInfoActivity extends PhotoActivity implements MyLogin {
     public void getMySrc(String src) {
         // Same fields as commit's no-photo branch, but with flag "1" and src added as a fifth
         // argument.
-        presenter.postData("changeInfo", "1", Formats.toStr(edit_name.getText()), "" + Sex.getIndexByName(text_sex.getText().toString()), src);
+        presenter.postData("changeInfo", presenter.HAVE_PHOTO, Formats.toStr(edit_name.getText()), "" + Sex.getIndexByName(text_sex.getText().toString()), src);
     }
 
     @Override

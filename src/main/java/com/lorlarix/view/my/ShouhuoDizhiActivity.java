@@ -78,7 +78,7 @@ public class ShouhuoDizhiActivity extends TitleActivity implements MyShouHuo {
             public void onItemClick(View view, int position) {
                 if (!isSelect) return;
 
-                ShouHuoItem item = (ShouHuoItem) adapter.getItem(position);
+                ShouHuoItem item = adapter.getItem(position);
                 // A position with no item is ignored, so no empty result is ever returned.
                 if (item == null) return;
 

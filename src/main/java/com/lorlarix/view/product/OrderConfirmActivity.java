@@ -24,6 +24,7 @@ import com.lorlarix.adapter.recycler.ProductSimAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.ProductSimItem;
 import com.lorlarix.bean.ShouHuoItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.interfaces.MyOrder;
 import com.lorlarix.presenter.shopping.OrderPresenter;
 import com.lorlarix.presenter.user.DefaultShouHuoPresenter;
@@ -85,8 +86,7 @@ public class OrderConfirmActivity extends TitleActivity implements MyOrder {
         float price = 0;
         for (int i = 0; i < productList.size(); i ++) {
             ProductSimItem item = productList.get(i);
-            Float temp = Formats.floatPlus(price, Formats.toFloat(item.getPrice()) * Formats.toInt(item.getNum()));
-            price = temp;
+            price = Formats.floatPlus(price, Formats.toFloat(item.getPrice()) * item.getNum());
         }
 
         TextView text_price = findViewById(R.id.order_confirm_text_price);
@@ -123,7 +123,7 @@ public class OrderConfirmActivity extends TitleActivity implements MyOrder {
                 intent.putExtra("from", "OrderConfirmActivity");
                 // Request code 102 is matched in onActivityResult, which reads the chosen
                 // ShouHuoItem from the item extra.
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, Config.ACTIVTY_SHOUHUO_DIZHI);
                 break;
             case R.id.order_confirm_text_endbtn:
                 //建立订单，跳转到支付页面
@@ -185,7 +185,7 @@ public class OrderConfirmActivity extends TitleActivity implements MyOrder {
         // result back so this screen can close.
         Intent intent = new Intent(this, PayActivity.class);
         intent.putParcelableArrayListExtra("LIST", (ArrayList<? extends Parcelable>) productList);
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, Config.ACTIVTY_PAY);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class OrderConfirmActivity extends TitleActivity implements MyOrder {
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode != RESULT_OK) return;
         switch (requestCode) {
-            case 102://地址
+            case Config.ACTIVTY_SHOUHUO_DIZHI://地址
                 // Only a non-null data intent is read, and its item extra supplies every address
                 // field passed to setAddr.
                 if (data != null) {
@@ -202,7 +202,7 @@ public class OrderConfirmActivity extends TitleActivity implements MyOrder {
                     setAddr(item.getId(), item.getName(), item.getTel(), item.getAddr_code(), item.getAddr());
                 }
                 break;
-            case 103://支付完成
+            case Config.ACTIVTY_PAY://支付完成
                 // Passes success back to the caller. ProductDetailActivity starts this screen with
                 // request 101 and closes itself on RESULT_OK, so the whole purchase chain unwinds.
                 setResult(RESULT_OK);

@@ -51,8 +51,7 @@ public class PayActivity extends TitleActivity {
         float price = 0;
         for (int i = 0; i < list.size(); i ++) {
             ProductSimItem item = list.get(i);
-            Float temp = Formats.floatPlus(price, Formats.toFloat(item.getPrice()) * Formats.toInt(item.getNum()));
-            price = temp;
+            price = Formats.floatPlus(price, Formats.toFloat(item.getPrice()) * item.getNum());
         }
 
         ((TextView) findViewById(R.id.pay_text_price)).setText(priceFormat(price + ""));

@@ -33,6 +33,7 @@ import com.lorlarix.adapter.recycler.ProductCommentAdapter;
 import com.lorlarix.base.BaseActivity;
 import com.lorlarix.bean.CommentItem;
 import com.lorlarix.bean.ProductSimItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.interfaces.MyCart;
 import com.lorlarix.presenter.product.ProductDetailPresenter;
 import com.lorlarix.presenter.shopping.CartPresenter;
@@ -121,7 +122,7 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
                     // Works out the next page index from the number of loaded comments, at 8 per
                     // page numbered from 0. For example, 8 items give 15/8 = 1, 9 items give 2 and
                     // an empty list gives 0.
-                    int page = (list.size() + 7) / 8;
+                    int page = (list.size() + Config.PER_PAGE - 1) / Config.PER_PAGE;
                     loadMore(page);
                 }
             }
@@ -242,7 +243,7 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
         switch (requestCode) {
             // Request 101 is the order-confirm flow. RESULT_OK there means payment completed, so
             // this screen closes too.
-            case 101:
+            case Config.ACTIVTY_ORDER_CONFIRM:
                 finish();
                 break;
         }
@@ -296,7 +297,7 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
         intent.putExtra("names", name);
         intent.putExtra("price", price);
         intent.putExtra("num", 1);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, Config.ACTIVTY_ORDER_CONFIRM);
     }
 
     private boolean isRefresh;
