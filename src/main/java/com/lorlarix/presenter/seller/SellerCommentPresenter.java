@@ -33,7 +33,7 @@ public class SellerCommentPresenter extends BasePresenter {
 
         maps = getSellerLoginInfo(maps);
         maps.put("page", args[0]);
-        maps.put("num", "8");
+        maps.put("num", Config.PER_PAGE + "");
         return maps;
     }
 
@@ -50,7 +50,7 @@ public class SellerCommentPresenter extends BasePresenter {
         List<CommentItem> list = new ArrayList<>();
         for (int i = 0; i < Id.length(); i++) {
 
-            int id = Formats.toInt(Id.getInt(i));
+            int id = Id.getInt(i);
             int star = starts != null && i < starts.length() ? Formats.toInt(starts.get(i)) : 5;
             String user = username != null && i < username.length() ? Formats.toStr(username.get(i)) : "";
             String date = addtime != null && i < addtime.length() ? Formats.toStr(addtime.get(i)) : "";

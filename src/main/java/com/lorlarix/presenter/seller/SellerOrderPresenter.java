@@ -35,7 +35,7 @@ public class SellerOrderPresenter extends BasePresenter {
             case ORDERLIST:
                 maps.put("status", args[0]);
                 maps.put("page", args[1]);
-                maps.put("num", "8");
+                maps.put("num", Config.PER_PAGE + "");
                 flag = args[0];
                 break;
             case CONFIRMSEND:
@@ -66,7 +66,7 @@ public class SellerOrderPresenter extends BasePresenter {
                 List<OrderItem> list = new ArrayList<>();
                 for (int i = 0; i < Id.length(); i++) {
 
-                    int id = Formats.toInt(Id.getInt(i));
+                    int id = Id.getInt(i);
                     int sta = status != null && i < status.length() ? Formats.toInt(status.get(i)) : 0;
                     int is_com = is_comment != null && i < is_comment.length() && (is_comment.get(i) instanceof Integer) ? Formats.toInt(is_comment.get(i)) : 1;
                     String time = addtime != null && i < addtime.length() ? Formats.toStr(addtime.get(i)) : "";

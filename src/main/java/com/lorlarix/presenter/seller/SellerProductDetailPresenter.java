@@ -30,7 +30,7 @@ public class SellerProductDetailPresenter extends BasePresenter {
         maps.put("product_id", args[0]);
         if (type.equals(COMMENTLIST)) {
             maps.put("page", args[1]);
-            maps.put("num", "8");
+            maps.put("num", Config.PER_PAGE + "");
         }
         return maps;
     }
@@ -40,7 +40,6 @@ public class SellerProductDetailPresenter extends BasePresenter {
 
         switch (type) {
             case PRODUCTDETAIL:
-                Formats.toStr(maps.get("thumb_src"));
                 String src = Formats.toStr(maps.get("src"));
                 String[] photos = Formats.toStr(maps.get("photos")).split(",");
                 List<String> imgs = new ArrayList<>();
@@ -67,7 +66,7 @@ public class SellerProductDetailPresenter extends BasePresenter {
                 List<CommentItem> list = new ArrayList<>();
                 for (int i = 0; i < Id.length(); i++) {
 
-                    int id = Formats.toInt(Id.getInt(i));
+                    int id = Id.getInt(i);
                     String user = username != null && i < username.length() ? Formats.toStr(username.get(i)) : "";
                     int star = starts != null && i < starts.length() ? Formats.toInt(starts.get(i)) : 5;
                     String time = addtime != null && i < addtime.length() ? Formats.toStr(addtime.get(i)) : "";

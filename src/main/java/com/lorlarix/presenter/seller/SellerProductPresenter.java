@@ -29,13 +29,13 @@ public class SellerProductPresenter extends BasePresenter implements MyShopProdu
     }
 
     @Override
-    public void post(String page, String type) {
-        postData(PRODUCTLIST, page, type);
+    public void post(String page, String shopId) {
+        postData(PRODUCTLIST, page, shopId);
     }
 
     @Override
-    public void postNoDialog(String page, String type){
-        postDataNoDialog(PRODUCTLIST, page, type);
+    public void postNoDialog(String page, String shopId){
+        postDataNoDialog(PRODUCTLIST, page, shopId);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SellerProductPresenter extends BasePresenter implements MyShopProdu
         if (!activity.isSellerLogin()) return null;
         Map<String, String> data = getSellerLoginInfo(params);
         data.put("page", values[0]);
-        data.put("num", "8");
+        data.put("num", Config.PER_PAGE + "");
         data.put("type", "100");
         return data;
     }
@@ -65,7 +65,7 @@ public class SellerProductPresenter extends BasePresenter implements MyShopProdu
 
         List<ProductItem> productItemList = new ArrayList<>();
         for (int i = 0; i < idArray.length(); i++) {
-            int id = Formats.toInt(idArray.getInt(i));
+            int id = idArray.getInt(i);
             String photo = "";
             if (photosArray != null && i < photosArray.length()){
                 photo = Formats.toStr(photosArray.get(i));
