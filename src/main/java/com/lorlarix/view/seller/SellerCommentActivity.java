@@ -19,6 +19,7 @@ import com.lorlarix.R;
 import com.lorlarix.adapter.seller.SellerCommentAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.CommentItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.presenter.seller.SellerCommentPresenter;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class SellerCommentActivity extends TitleActivity {
                     postList(0);
                 } else {
                     // pages hold 8 comments each
-                    int page = (dataList.size() - 1) / 8 + 1;
+                    int page = (dataList.size() - 1) / Config.PER_PAGE + 1;
                     // The next page comes from the loaded size: 8 items give 7/8+1 = 1, and 16
                     // items give 15/8+1 = 2.
                     postList(page);

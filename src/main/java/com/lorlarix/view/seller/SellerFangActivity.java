@@ -47,8 +47,8 @@ public class SellerFangActivity extends PhotoActivity {
      * Option lists for the pickers, built once in initPickerList; the two type lists together feed
      * one two-column picker.
      */
-    private List<String> typeList_1;
-    private List<String> typeList_2;
+    private List<String> roomList;
+    private List<String> hallList;
     private List<String> floorList;
     private List<String> directionList;
     private List<String> houseTypeList;
@@ -119,18 +119,18 @@ public class SellerFangActivity extends PhotoActivity {
     }
 
     private void initPickerList() {
-        typeList_1 = new ArrayList<>();
-        typeList_1.add("一室");
-        typeList_1.add("二室");
-        typeList_1.add("三室");
-        typeList_1.add("四室");
-        typeList_1.add("五室");
-        typeList_1.add("多室");
-        typeList_2 = new ArrayList<>();
-        typeList_2.add("一厅");
-        typeList_2.add("二厅");
-        typeList_2.add("三厅");
-        typeList_2.add("多厅");
+        roomList = new ArrayList<>();
+        roomList.add("一室");
+        roomList.add("二室");
+        roomList.add("三室");
+        roomList.add("四室");
+        roomList.add("五室");
+        roomList.add("多室");
+        hallList = new ArrayList<>();
+        hallList.add("一厅");
+        hallList.add("二厅");
+        hallList.add("三厅");
+        hallList.add("多厅");
         floorList = new ArrayList<>();
         // Produces forty labels, 1层 through 40层, and the line after adds one catch-all entry,
         // giving 41 options.
@@ -172,8 +172,8 @@ public class SellerFangActivity extends PhotoActivity {
         switch (view.getId()) {
             case R.id.fang_layout_type:
                 // This is the only picker that combines two lists, rooms and halls; the trailing
-                // numeric arguments go to PickerUtils unchanged.
-                PickerUtils.showPicker(this, "请选择户型", typeList_1, typeList_2, text_type, 2, 1);
+                // 2 and 1 preselect 三室 and 二厅.
+                PickerUtils.showPicker(this, "请选择户型", roomList, hallList, text_type, 2, 1);
                 break;
             case R.id.fang_layout_floor:
                 PickerUtils.showPicker(this, "请选择楼层", floorList, text_floor);

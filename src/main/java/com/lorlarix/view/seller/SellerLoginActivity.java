@@ -193,25 +193,25 @@ public class SellerLoginActivity extends BaseActivity implements RadioGroup.OnCh
                 if (data.equals("0")) {
                     // For login, data is the review status: "0" and "2" show a confirm-only
                     // dialog, while "1" and "3" open another screen. Any other value does nothing.
-                    CommomDialog commomDialog2 = new CommomDialog(this, "已经在审核中，请耐心等候...", new CommomDialog.OnCloseListener() {
+                    CommomDialog dialog = new CommomDialog(this, "已经在审核中，请耐心等候...", new CommomDialog.OnCloseListener() {
                         @Override
                         public void onClick(CommomDialog dialog, boolean confirm) {
                             dialog.dismiss();
                         }
                     });
-                    commomDialog2.show();
-                    commomDialog2.hideNegativeButton();
+                    dialog.show();
+                    dialog.hideNegativeButton();
                 } else if (data.equals("1")) {
                     toAct(SellerActivity.class,true);
                 } else if (data.equals("2")) {
-                    CommomDialog commomDialog2 = new CommomDialog(this, "该账号暂时无法申请，详情请联系客服。", new CommomDialog.OnCloseListener() {
+                    CommomDialog dialog = new CommomDialog(this, "该账号暂时无法申请，详情请联系客服。", new CommomDialog.OnCloseListener() {
                         @Override
                         public void onClick(CommomDialog dialog, boolean confirm) {
                             dialog.dismiss();
                         }
                     });
-                    commomDialog2.show();
-                    commomDialog2.hideNegativeButton();
+                    dialog.show();
+                    dialog.hideNegativeButton();
                 } else if (data.equals("3")) {
                     toAct(SellerApplyActivity.class,true);
                 }

@@ -25,6 +25,7 @@ import com.lorlarix.adapter.seller.SellerOrderAdapter;
 import com.lorlarix.base.BaseRecyclerAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.OrderItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.presenter.seller.SellerOrderPresenter;
 import com.lorlarix.view.my.OrderDetailActivity;
 import com.lorlarix.widget.CommomDialog;
@@ -58,7 +59,7 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
      * curFlag picks the type for refresh and load-more requests, while checkedId picks the list
      * that switchView shows. Both start on the awaiting-payment tab.
      */
-    private String curFlag = "0";
+    private String curFlag = flag_fukuan;
     private int checkedId;
     private List<OrderItem> fkList, fhList, finishList, allList;//各个标签已加载的订单数据
     /**
@@ -116,7 +117,7 @@ public class SellerOrderActivity extends TitleActivity implements RadioGroup.OnC
                     presenter.postData("orderList", curFlag, "0");
                 } else {
                     //一页8条，根据已有条数算出下一页
-                    presenter.postData("orderList", curFlag, (data.size() - 1) / 8 + 1 + "");
+                    presenter.postData("orderList", curFlag, (data.size() - 1) / Config.PER_PAGE + 1 + "");
                 }
             }
         });

@@ -27,6 +27,7 @@ import com.lorlarix.adapter.seller.SellerProductAdapter;
 import com.lorlarix.base.BaseRecyclerAdapter;
 import com.lorlarix.base.TitleActivity;
 import com.lorlarix.bean.ProductItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.common.SellerInfo;
 import com.lorlarix.interfaces.MyShopProduct;
 import com.lorlarix.presenter.product.ShopProductPresenter;
@@ -82,8 +83,8 @@ public class SellerProductActivity extends TitleActivity {
                 } else {
                     // Zero-based index of the next page, assuming 8 items per page: 8 loaded items
                     // give (8-1)/8+1 = 1, 9 give 8/8+1 = 2, 16 give 15/8+1 = 2.
-                    int size = (dataList.size()-1)/8+1;
-                    postList(size);
+                    int page = (dataList.size()-1)/Config.PER_PAGE+1;
+                    postList(page);
                 }
             }
         });
@@ -118,16 +119,16 @@ public class SellerProductActivity extends TitleActivity {
             ((TextView) findViewById(R.id.product_text_name)).setText(name);
         }
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this,2);
-		linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
+		gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         RecyclerView recyclerView = findViewById(R.id.product_rec_product);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new SellerProductAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ProductItem item = (ProductItem) adapter.getItem(position);
+                ProductItem item = adapter.getItem(position);
                 if (item == null) return;
                 // An empty sellId means the seller's own product, so the editor is opened for a
                 // result that onActivityResult turns into a reload.

@@ -27,6 +27,7 @@ import com.lorlarix.adapter.recycler.ProductCommentAdapter;
 import com.lorlarix.adapter.seller.SellerPublishAdapter;
 import com.lorlarix.base.PhotoActivity;
 import com.lorlarix.bean.CommentItem;
+import com.lorlarix.common.Config;
 import com.lorlarix.common.SellerInfo;
 import com.lorlarix.interfaces.MyProductType;
 import com.lorlarix.presenter.seller.SellerProductDetailPresenter;
@@ -120,8 +121,8 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
                 } else {
                     // Same 8-per-page index as the product list: 8 comments give page 1, 9 give
                     // page 2.
-                    int size = (dataList.size()-1)/8+1;
-                    loadMore(size);
+                    int page = (dataList.size()-1)/Config.PER_PAGE+1;
+                    loadMore(page);
                 }
             }
         });
@@ -153,8 +154,8 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
         LinearLayoutManager manager2 = new LinearLayoutManager(this);
         manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rec_edit.setLayoutManager(manager2);
-        // The edit strip starts with one entry; photos and banner urls are inserted at index 0, so
-        // this entry always stays last.
+        // The edit strip starts with one entry; new photos are inserted at index 0 and setBanner
+        // puts the banner urls before it, so this entry always stays last.
         List<String> strs = new ArrayList<>();
         strs.add("");
         publishAdapter = new SellerPublishAdapter(this,strs);

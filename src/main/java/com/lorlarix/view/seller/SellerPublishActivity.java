@@ -103,10 +103,10 @@ public class SellerPublishActivity extends PhotoActivity implements MyProductTyp
     }
 
     @Override
-    protected void getPhotoResult(String string) {
+    protected void getPhotoResult(String path) {
         // Each new photo path goes in front of the existing items, so the newest picture shows
         // first.
-        adapter.addItem(0,string);
+        adapter.addItem(0,path);
     }
 
     /**
