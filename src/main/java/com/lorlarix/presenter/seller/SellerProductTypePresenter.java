@@ -21,8 +21,8 @@ public class SellerProductTypePresenter extends BasePresenter {
         requestType = Config.URL_PRODUCT;
     }
 
-    public void post(String... key){
-        postData("productTypeList", key);
+    public void post(String... values){
+        postData("productTypeList", values);
     }
 
     @Override

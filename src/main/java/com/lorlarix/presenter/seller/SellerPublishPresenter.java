@@ -18,8 +18,8 @@ public class SellerPublishPresenter extends BasePresenter{
         requestType = Config.URL_PRODUCT;
     }
 
-    public void post(String... key){
-        postData("addProduct", key);
+    public void post(String... values){
+        postData("addProduct", values);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.lorlarix.R;
 import com.lorlarix.adapter.seller.SellerFangPhotosAdapter;
 import com.lorlarix.base.PhotoActivity;
 import com.lorlarix.presenter.seller.SellerFangPresenter;
+import com.lorlarix.presenter.serv.PhotosPresenter;
 import com.lorlarix.utils.BtnEnableUtils;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.utils.PickerUtils;
@@ -270,7 +271,7 @@ public class SellerFangActivity extends PhotoActivity {
         }
         // Uploads the local files first; the listing itself is posted later from srcResult, once
         // the upload returns its JSON.
-        postPhotoFile("1", files);
+        postPhotoFile(PhotosPresenter.FANG_WU, files);
     }
 
     @Override

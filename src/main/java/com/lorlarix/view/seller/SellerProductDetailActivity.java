@@ -33,6 +33,7 @@ import com.lorlarix.interfaces.MyProductType;
 import com.lorlarix.presenter.seller.SellerProductDetailPresenter;
 import com.lorlarix.presenter.seller.SellerProductEditPresenter;
 import com.lorlarix.presenter.seller.SellerProductTypePresenter;
+import com.lorlarix.presenter.serv.PhotosPresenter;
 import com.lorlarix.utils.ColorResUtils;
 import com.lorlarix.utils.Formats;
 import com.lorlarix.utils.PickerUtils;
@@ -277,7 +278,7 @@ public class SellerProductDetailActivity extends PhotoActivity implements MyProd
             if (!s.isEmpty() && !s.startsWith("http")) news.add(s);
         }
         if (news.isEmpty()) srcResult("");
-        else postPhotoFile(SellerInfo.type == 0 ? "2" : "3", news);
+        else postPhotoFile(SellerInfo.type == 0 ? PhotosPresenter.NONG_CHAN_PING : PhotosPresenter.JIA_ZHUANG, news);
     }
 
     /**

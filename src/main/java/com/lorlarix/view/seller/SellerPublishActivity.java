@@ -168,7 +168,7 @@ public class SellerPublishActivity extends PhotoActivity implements MyProductTyp
 
         // Sends "2" when SellerInfo.type is 0 and "3" otherwise, together with the collected image
         // list.
-        postPhotoFile(SellerInfo.type == 0 ? "2" : "3",dataList);
+        postPhotoFile(SellerInfo.type == 0 ? PhotosPresenter.NONG_CHAN_PING : PhotosPresenter.JIA_ZHUANG,dataList);
     }
 
     @Override
