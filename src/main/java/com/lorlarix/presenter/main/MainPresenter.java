@@ -64,7 +64,7 @@ public class MainPresenter extends BasePresenter {
                     return;
                 List<HotProductItem> lists = new ArrayList<>();
                 for (int i = 0; i < id.length(); i++) {
-                    int tid = Formats.toInt(id.getInt(i));
+                    int tid = id.getInt(i);
                     String pho = photos == null || i >= photos.length() ? "" : Formats.toStr(photos.get(i));
                     if (Formats.isEmptyStr(pho))
                         pho = "";
@@ -74,22 +74,22 @@ public class MainPresenter extends BasePresenter {
                             "" : Formats.toStr(product_name.get(i));
                     String tprice = price == null || i >= price.length() ?
                             "" : Formats.toStr(price.get(i));
-                    String final_price = origin_price == null || i >= origin_price.length() ?
+                    String originPrice = origin_price == null || i >= origin_price.length() ?
                             "" : Formats.toStr(origin_price.get(i));
-                    lists.add(new HotProductItem(tid, pho, pname, tprice, final_price));
+                    lists.add(new HotProductItem(tid, pho, pname, tprice, originPrice));
                 }
                 fragment.setHotProduct(lists);
                 break;
             case RECSELLER:
-                JSONArray id1 = (JSONArray) data.get("Id");
+                JSONArray sellerIds = (JSONArray) data.get("Id");
                 JSONArray logo = (JSONArray) data.get("logo");
                 String thumb = Formats.toStr(data.get("thumb_src"));
                 JSONArray company_name = (JSONArray) data.get("company_name");
-                if (id1 == null)
+                if (sellerIds == null)
                     return;
-                List<RecSellerItem> lists1 = new ArrayList<>();
-                for (int i = 0; i < id1.length(); i++) {
-                    int tid = Formats.toInt(id1.getInt(i));
+                List<RecSellerItem> sellers = new ArrayList<>();
+                for (int i = 0; i < sellerIds.length(); i++) {
+                    int tid = sellerIds.getInt(i);
                     String pho = logo == null || i >= logo.length() ? "" : Formats.toStr(logo.get(i));
                     if (Formats.isEmptyStr(pho))
                         pho = "";
@@ -97,9 +97,9 @@ public class MainPresenter extends BasePresenter {
                         pho = Config.IP +  thumb + pho;
                     String pname = company_name == null || i >= company_name.length() ?
                             "" : Formats.toStr(company_name.get(i));
-                    lists1.add(new RecSellerItem(tid, pho, pname));
+                    sellers.add(new RecSellerItem(tid, pho, pname));
                 }
-                fragment.setRecSeller(lists1);
+                fragment.setRecSeller(sellers);
                 break;
         }
 

@@ -19,8 +19,8 @@ public class BaoXiuPresenter extends BasePresenter {
         requestType = Config.URL_SERVICE;
     }
 
-    public void postFile(String... key){
-        postDataWithFile("repair", "src[]", key);
+    public void postFile(String... values){
+        postDataWithFile("repair", Config.PHOTO_FILE_KEY, values);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class BaoXiuPresenter extends BasePresenter {
         if (!activity.isLogin()) return null;
         Map<String, String> data = getLoginInfo(params);
         data.put("content", values[0]);
-        data.put("src[]", values[1]);
+        data.put(Config.PHOTO_FILE_KEY, values[1]);
         return data;
     }
 

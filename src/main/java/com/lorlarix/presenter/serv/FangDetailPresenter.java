@@ -20,8 +20,8 @@ public class FangDetailPresenter extends BasePresenter {
         requestType = Config.URL_SERVICE;
     }
 
-    public void post(String... key){
-        postData("houseTradeDetail", key);
+    public void post(String... values){
+        postData("houseTradeDetail", values);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class FangMaiPresenter extends BasePresenter {
         requestType = Config.URL_SERVICE;
     }
 
-    public void post(String... key){
-        postData("houseSeller", key);
+    public void post(String... values){
+        postData("houseSeller", values);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class HunYinDetailPresenter extends BasePresenter {
         requestType = Config.URL_SERVICE;
     }
 
-    public void post(String... key){
-        postData("marriageDetail", key);
+    public void post(String... values){
+        postData("marriageDetail", values);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class HunYinEditInfoPresenter extends BasePresenter{
         requestType = Config.URL_SERVICE;
     }
 
-    public void post(String... key){
-        postData(MARRIAGEADD, key);
+    public void post(String... values){
+        postData(MARRIAGEADD, values);
     }
 
     @Override

@@ -29,15 +29,15 @@ public class PhotosPresenter extends BasePresenter{
     }
 
     public void postFile(String type, String filePath){
-        postDataWithFile(UPLOADPHOTO, "src[]", type, filePath);
+        postDataWithFile(UPLOADPHOTO, Config.PHOTO_FILE_KEY, type, filePath);
     }
 
     @Override
     protected Map<String, String> setData(String action, Map<String, String> params, String[] values) {
         params.put("type", values[0]);
-        params.put("width", "120");
-        params.put("height", "120");
-        params.put("src[]", values[1]);
+        params.put("width", Config.THUMB_WIDTH + "");
+        params.put("height", Config.THUMB_HEIGHT + "");
+        params.put(Config.PHOTO_FILE_KEY, values[1]);
         return params;
     }
 

@@ -22,7 +22,7 @@ public class ServItemPresenter extends BasePresenter {
     }
 
     @Override
-    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString) {
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] values) {
         return sourceData;
     }
 

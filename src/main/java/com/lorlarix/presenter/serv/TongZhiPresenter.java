@@ -25,12 +25,12 @@ public class TongZhiPresenter extends BasePresenter {
     }
 
     @Override
-    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString)  {
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] values)  {
         if (!activity.isLogin()) return null;
         Map<String, String> data = getLoginInfo(sourceData);
         switch (type) {
             case INFODETAIL:
-                data.put("Id", subString[0]);
+                data.put("Id", values[0]);
                 break;
         }
         return data;
@@ -40,15 +40,15 @@ public class TongZhiPresenter extends BasePresenter {
     protected void getSuccess(String type, Map<String, Object> map) throws Exception {
         switch (type) {
             case INFOLIST:
-                JSONArray array1 = (JSONArray) map.get("Id");
-                JSONArray array2 = (JSONArray) map.get("title");
-                JSONArray array3 = (JSONArray) map.get("addtime");
-                if (array1 == null) return;
+                JSONArray ids = (JSONArray) map.get("Id");
+                JSONArray titles = (JSONArray) map.get("title");
+                JSONArray addtimes = (JSONArray) map.get("addtime");
+                if (ids == null) return;
                 List<TongZhiItem> data = new ArrayList<>();
-                for (int i = 0; i < array1.length(); i++) {
-                    int id = Formats.toInt(array1.getInt(i));
-                    String title = array2 == null || i >= array2.length() ? "" : Formats.toStr(array2.get(i));
-                    String date = array3 == null || i >= array3.length() ? "" : Formats.toStr(array3.get(i));
+                for (int i = 0; i < ids.length(); i++) {
+                    int id = ids.getInt(i);
+                    String title = titles == null || i >= titles.length() ? "" : Formats.toStr(titles.get(i));
+                    String date = addtimes == null || i >= addtimes.length() ? "" : Formats.toStr(addtimes.get(i));
                     data.add(new TongZhiItem(id, title, date));
                 }
                 activity.setList(data);

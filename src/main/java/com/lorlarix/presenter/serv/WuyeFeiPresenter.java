@@ -25,7 +25,7 @@ public class WuyeFeiPresenter extends BasePresenter {
     }
 
     @Override
-    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString) {
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] values) {
         if (!activity.isLogin()) return null;
         return getLoginInfo(sourceData);
     }
@@ -39,13 +39,13 @@ public class WuyeFeiPresenter extends BasePresenter {
                 activity.setPrice(Formats.toStr(map.get("amount")));
                 break;
             case WYLIST:
-                JSONArray array1 = (JSONArray) map.get("paid_amount");
-                JSONArray array2 = (JSONArray) map.get("paid_time");
-                if (array1 == null) return;
+                JSONArray paidAmounts = (JSONArray) map.get("paid_amount");
+                JSONArray paidTimes = (JSONArray) map.get("paid_time");
+                if (paidAmounts == null) return;
                 List<WuyeFeiItem> data = new ArrayList<>();
-                for (int i = 0; i < array1.length(); i++) {
-                    String price = i >= array1.length() ? " " : Formats.toStr(array1.get(i));
-                    String date = array2 == null || i >= array2.length() ? "" : Formats.toStr(array2.get(i));
+                for (int i = 0; i < paidAmounts.length(); i++) {
+                    String price = i >= paidAmounts.length() ? " " : Formats.toStr(paidAmounts.get(i));
+                    String date = paidTimes == null || i >= paidTimes.length() ? "" : Formats.toStr(paidTimes.get(i));
                     data.add(new WuyeFeiItem(price, "", date));
                 }
                 activity.setData(data);

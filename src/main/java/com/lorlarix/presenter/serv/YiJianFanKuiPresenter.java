@@ -21,10 +21,10 @@ public class YiJianFanKuiPresenter extends BasePresenter {
     }
 
     @Override
-    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] subString) {
+    protected Map<String, String> setData(String type, Map<String, String> sourceData, String[] values) {
         if (!activity.isLogin()) return null;
         Map<String, String> data = getLoginInfo(sourceData);
-        data.put("content", subString[0]);
+        data.put("content", values[0]);
         return data;
     }
 
