@@ -154,9 +154,9 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         switch (requestMode) {
             case "login":
                 text_login.setEnabled(true);
-                // The caller receives result code 9 only on this path; leaving through the back
+                // The caller receives BASE_RESULT_OK only on this path; leaving through the back
                 // button finishes without setting it.
-                setResult(9);
+                setResult(BASE_RESULT_OK);
                 finish();
                 break;
             case "regist":

@@ -103,8 +103,7 @@ public class FangWuActivity extends TitleActivity implements CommonPopupWindow.V
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                // The cast assumes every adapter item is a FangItem.
-                FangItem item = (FangItem) adapter.getItem(position);
+                FangItem item = adapter.getItem(position);
                 // Passes the house id, which FangWuDetailActivity reads with getIntFlag.
                 toAct(FangWuDetailActivity.class,item.getId());
             }

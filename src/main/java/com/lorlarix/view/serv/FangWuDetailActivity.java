@@ -42,7 +42,7 @@ public class FangWuDetailActivity extends BaseActivity implements View.OnClickLi
 
         // View.setOnScrollChangeListener needs API 23, so older devices keep the fixed low title
         // and get no fade.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             findViewById(R.id.fang_v_title_low).setVisibility(View.GONE);
             final View layout_title = findViewById(R.id.fang_layout_title);
             layout_title.setAlpha(0);

@@ -1,6 +1,6 @@
 /*
  * Shows the first sell-house screen, whose only action is a commit button that opens
- * FangWu_mai_Activity_2 through toAct with the flag true. The title bar is set up through
+ * FangWu_mai_Activity_2 and closes itself (toAct with isFinish true). The title bar is set up through
  * TitleActivity, and onClick first hands every tap to the base class.
  */
 package com.lorlarix.view.serv;
@@ -31,7 +31,7 @@ public class FangWu_mai_Activity_1 extends TitleActivity {
         super.onClick(v);
         switch (v.getId()){
             case R.id.maifang_text_commit:
-                // Passes true as the extra argument to toAct when opening the second sell screen.
+                // Opens the second sell screen and finishes this one.
                 toAct(FangWu_mai_Activity_2.class,true);
                 break;
         }

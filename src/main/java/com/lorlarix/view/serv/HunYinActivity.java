@@ -81,7 +81,7 @@ public class HunYinActivity extends TitleActivity
             public void onItemClick(View view, int position){
                 // The tapped item's id is passed on to the detail screen, which uses it to load
                 // that single entry.
-                toAct(HunYinDetailActivity.class, ((HunYinJieShaoItem) adapter.getItem(position)).getId());
+                toAct(HunYinDetailActivity.class, adapter.getItem(position).getId());
             }
         });
 

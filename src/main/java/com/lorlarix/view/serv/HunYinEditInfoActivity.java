@@ -200,7 +200,7 @@ public class HunYinEditInfoActivity extends PhotoActivity
 		}
 		// The avatar and gallery photos are uploaded the same way, each by its own presenter; the
 		// server path arrives later in getSrc.
-		(isHeadPhoto ? headPresenter : photosPresenter).postFile("0", path);
+		(isHeadPhoto ? headPresenter : photosPresenter).postFile(PhotosPresenter.HUN_YIN, path);
 	}
 	
 	@Override
@@ -254,8 +254,8 @@ public class HunYinEditInfoActivity extends PhotoActivity
 				// Preselects the zodiac entry from the first four characters of the date. For
 				// example, 1990 gives 1990 % 12 = 10, then (10 + 8) % 12 = 6, so index 6 is
 				// preselected; with no date set, the picker opens without a default.
-				int year =(Formats.toInt(birthday.substring(0, 4)) % 12 + 8) % 12;
-				PickerUtils.showPicker(this, "请选择生肖", ShengXiao.getAll(), text_sx, year);
+				int shengXiaoIndex =(Formats.toInt(birthday.substring(0, 4)) % 12 + 8) % 12;
+				PickerUtils.showPicker(this, "请选择生肖", ShengXiao.getAll(), text_sx, shengXiaoIndex);
 			} else {
 				PickerUtils.showPicker(this, "请选择生肖", ShengXiao.getAll(), text_sx);
 			}
@@ -270,9 +270,9 @@ public class HunYinEditInfoActivity extends PhotoActivity
 				// For example, month "05" gives (5 % 12 + 8) % 12 = 1. A day above 22 moves the
 				// result one index further, so "05-25" preselects index 2 and "05-12" preselects
 				// index 1; past the last sign it wraps to the first, so "03-25" preselects index 0.
-				int month =(Formats.toInt(bt) % 12 + 8) % 12;
+				int xingZhuIndex =(Formats.toInt(bt) % 12 + 8) % 12;
 				PickerUtils.showPicker(this, "请选择星座", XingZhu.getAll(), text_constellation,
-						Formats.toInt(birthday_.split("-")[2]) > 22 ? (month + 1) % 12 : month);
+						Formats.toInt(birthday_.split("-")[2]) > 22 ? (xingZhuIndex + 1) % 12 : xingZhuIndex);
 			} else {
 				PickerUtils.showPicker(this, "请选择星座", XingZhu.getAll(), text_constellation);
 			}

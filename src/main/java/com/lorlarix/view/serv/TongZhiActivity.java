@@ -63,7 +63,7 @@ public class TongZhiActivity extends TitleActivity {
 			@Override
 			public void onItemClick(View view, int position) {
 				// Sends the notice id as a string; the answer comes back through setTongZhi.
-				presenter.postData("infoDetail", ((TongZhiItem) adapter.getItem(position)).getId() + "");
+				presenter.postData("infoDetail", adapter.getItem(position).getId() + "");
 			}
 		});
 		
