@@ -19,11 +19,11 @@ class Actions {
             "height", "more_request"};
     private static final String[] PROFILE_INTS = {"sex", "qualification", "salary", "marriage_status", "hobby", "sx",
             "constellation", "blood"};
-    private final Store s;
+    private final Store store;
     private final Random rnd = new Random();
 
-    Actions(Store s) {
-        this.s = s;
+    Actions(Store store) {
+        this.store = store;
     }
 
     static class Fail extends RuntimeException {
@@ -47,12 +47,12 @@ class Actions {
             // ---- Index.php
             case "Index.villageList":
                 m = cols("Id", "name");
-                for (String[] v : s.villages) row(m, v[0], v[1]);
+                for (String[] v : store.villages) row(m, v[0], v[1]);
                 return m;
             case "Index.bannerList":
             case "Index.shopBanner":
                 m = cols("src", "link");
-                for (String[] b : s.banners) if (b[0].equals(action.equals("bannerList") ? "home" : "shop")) row(m, b[1], b[2]);
+                for (String[] b : store.banners) if (b[0].equals(action.equals("bannerList") ? "home" : "shop")) row(m, b[1], b[2]);
                 return m;
             case "Index.hotProduct":
                 m = cols("Id", "photos", "name", "price", "origin_price");
@@ -61,19 +61,19 @@ class Actions {
                 return m;
             case "Index.recSeller":
                 m = cols("Id", "logo", "company_name");
-                for (Store.Seller x : s.sellers) if (x.rec && x.status == 1) row(m, x.id, x.logo, x.company);
+                for (Store.Seller x : store.sellers) if (x.rec && x.status == 1) row(m, x.id, x.logo, x.company);
                 m.put("thumb_src", THUMB);
                 return m;
             case "Index.company":
-                return one("content", s.texts.get("company"));
+                return one("content", store.texts.get("company"));
             case "Index.houseList":
                 m = cols("Id", "name");
-                for (Store.House h : s.houses) if (h.villageId.equals(r.s("village_id"))) row(m, h.id, h.name);
+                for (Store.House h : store.houses) if (h.villageId.equals(r.s("village_id"))) row(m, h.id, h.name);
                 return m;
             case "Index.houseConfirm": {
                 Store.User u = user(r);
                 if (!r.has("house_id")) check("house", r.s("tel"), r);
-                for (Store.House h : s.houses) {
+                for (Store.House h : store.houses) {
                     if (r.has("house_id") ? h.id.equals(r.s("house_id")) : h.ownerTel.equals(r.s("tel"))) {
                         u.houseId = Integer.parseInt(h.id);
                         return "";
@@ -93,11 +93,11 @@ class Actions {
                 if (findUser(r.s("tel")) != null) throw fail("该手机号已注册");
                 check("reg", r.s("tel"), r);
                 Store.User u = new Store.User();
-                u.id = s.next();
+                u.id = store.next();
                 u.tel = r.s("tel");
                 u.password = r.s("password");
                 u.username = "用户" + u.tel.substring(Math.max(0, u.tel.length() - 4));
-                s.users.add(u);
+                store.users.add(u);
                 return "";
             }
             case "User.login": {
@@ -113,10 +113,10 @@ class Actions {
                 m.put("village_name", "");
                 m.put("house_name", "");
                 m.put("house_id", u.houseId);
-                for (Store.House h : s.houses) {
+                for (Store.House h : store.houses) {
                     if (h.id.equals(String.valueOf(u.houseId))) {
                         m.put("house_name", h.name);
-                        for (String[] v : s.villages) if (v[0].equals(h.villageId)) m.put("village_name", v[1]);
+                        for (String[] v : store.villages) if (v[0].equals(h.villageId)) m.put("village_name", v[1]);
                     }
                 }
                 m.put("src", SRC);
@@ -128,11 +128,11 @@ class Actions {
                 return code("find", r);
             case "User.findPassword":
                 check("find", r.s("tel"), r);
-                s.resetAllowed.add("u" + r.s("tel"));
+                store.resetAllowed.add("u" + r.s("tel"));
                 return "";
             case "User.changePassword": {
                 Store.User u = findUser(r.s("tel"));
-                if (u == null || !s.resetAllowed.remove("u" + u.tel)) throw fail("请先验证手机号");
+                if (u == null || !store.resetAllowed.remove("u" + u.tel)) throw fail("请先验证手机号");
                 u.password = r.s("password");
                 return "";
             }
@@ -176,18 +176,18 @@ class Actions {
             case "User.addReceiveAddr": {
                 Store.User u = user(r);
                 Store.Address a = new Store.Address();
-                a.id = s.next();
+                a.id = store.next();
                 a.userId = u.id;
                 a.def = addresses(u).isEmpty() ? 1 : 0;
                 fill(a, r);
-                s.addresses.add(a);
+                store.addresses.add(a);
                 return "";
             }
             case "User.updateReceiveAddr":
                 fill(address(user(r), r.s("Id")), r);
                 return "";
             case "User.removeReveiveAddr":
-                s.addresses.remove(address(user(r), r.s("Id")));
+                store.addresses.remove(address(user(r), r.s("Id")));
                 return "";
             case "User.setDefReceiveAddr": {
                 Store.User u = user(r);
@@ -202,32 +202,32 @@ class Actions {
                 return one("src", save(r, "src[]"));
             case "Service.houseTradeList":
                 m = cols("Id", "photos", "title", "village_name", "type", "size", "price");
-                for (Map<String, String> x : newest(s.listings)) {
+                for (Map<String, String> x : newest(store.listings)) {
                     row(m, Integer.parseInt(x.get("Id")), x.get("photos").split(",")[0], x.get("title"),
                             x.get("village_name"), x.get("type"), x.get("size"), x.get("price"));
                 }
                 m.put("thumb_src", THUMB);
                 return m;
             case "Service.houseTradeDetail":
-                m = new LinkedHashMap<String, Object>(byId(s.listings, r.s("Id")));
+                m = new LinkedHashMap<String, Object>(byId(store.listings, r.s("Id")));
                 m.put("src", SRC);
                 m.put("thumb_src", THUMB);
                 return m;
             case "Service.houseTradeAdd": {
-                Map<String, String> x = Store.map("Id", String.valueOf(s.next()));
+                Map<String, String> x = Store.map("Id", String.valueOf(store.next()));
                 for (String k : LISTING) x.put(k, r.s(k));
                 x.put("photos", names(r.s("photos")));
-                s.listings.add(x);
+                store.listings.add(x);
                 return "";
             }
             case "Service.houseSeller":
-                s.sellRequests.add(Store.map("user_id", String.valueOf(user(r).id), "village_name", r.s("village_name"),
+                store.sellRequests.add(Store.map("user_id", String.valueOf(user(r).id), "village_name", r.s("village_name"),
                         "name", r.s("name"), "tel", r.s("tel"), "addtime", Store.fmt(now)));
                 return "";
             case "Service.marriageList":
                 m = cols("Id", "sex", "head_photo", "nickname", "birth", "height", "qualification", "salary",
                         "constellation", "hobby", "marriage_status");
-                for (Map<String, String> x : s.profiles) {
+                for (Map<String, String> x : store.profiles) {
                     row(m, num(x, "Id"), num(x, "sex"), x.get("head_photo"), x.get("nickname"), x.get("birth"),
                             x.get("height"), num(x, "qualification"), num(x, "salary"), num(x, "constellation"),
                             num(x, "hobby"), num(x, "marriage_status"));
@@ -235,7 +235,7 @@ class Actions {
                 m.put("thumb_src", THUMB);
                 return m;
             case "Service.marriageDetail": {
-                Map<String, String> x = byId(s.profiles, r.s("Id"));
+                Map<String, String> x = byId(store.profiles, r.s("Id"));
                 m = new LinkedHashMap<String, Object>(x);
                 for (String k : PROFILE_INTS) m.put(k, num(x, k));
                 m.put("src", SRC);
@@ -243,49 +243,49 @@ class Actions {
                 return m;
             }
             case "Service.marriageAdd": {
-                Map<String, String> x = Store.map("Id", String.valueOf(s.next()), "user_id", String.valueOf(user(r).id),
+                Map<String, String> x = Store.map("Id", String.valueOf(store.next()), "user_id", String.valueOf(user(r).id),
                         "head_photo", names(r.s("head_photo")), "photos", names(r.s("photos")));
                 for (String k : PROFILE) x.put(k, r.s(k));
                 for (String k : PROFILE_INTS) x.put(k, String.valueOf(r.i(k, 0)));
-                s.profiles.add(x);
+                store.profiles.add(x);
                 return "";
             }
             case "Service.babysister":
             case "Service.takecareOld":
             case "Service.cleaning":
             case "Service.pickchild":
-                m = one("tel", s.texts.get(action + ".tel"));
-                m.put("content", s.texts.get(action));
+                m = one("tel", store.texts.get(action + ".tel"));
+                m.put("content", store.texts.get(action));
                 return m;
             case "Service.infoList":
                 user(r);
                 m = cols("Id", "title", "addtime");
-                for (Map<String, String> x : newest(s.notices)) row(m, num(x, "Id"), x.get("title"), x.get("addtime"));
+                for (Map<String, String> x : newest(store.notices)) row(m, num(x, "Id"), x.get("title"), x.get("addtime"));
                 return m;
             case "Service.infoDetail": {
                 user(r);
-                Map<String, String> x = byId(s.notices, r.s("Id"));
+                Map<String, String> x = byId(store.notices, r.s("Id"));
                 m = one("title", x.get("title"));
                 m.put("addtime", x.get("addtime"));
                 m.put("content", x.get("content"));
                 return m;
             }
             case "Service.wyPay": {
-                String due = s.feeDue.get(String.valueOf(user(r).houseId));
+                String due = store.feeDue.get(String.valueOf(user(r).houseId));
                 return one("amount", due == null ? "0.00" : due);
             }
             case "Service.wyList": {
                 String house = String.valueOf(user(r).houseId);
                 m = cols("paid_amount", "paid_time");
-                for (String[] f : s.fees) if (f[0].equals(house)) row(m, f[1], f[2]);
+                for (String[] f : store.fees) if (f[0].equals(house)) row(m, f[1], f[2]);
                 return m;
             }
             case "Service.suggestion":
-                s.suggestions.add(Store.map("user_id", String.valueOf(user(r).id), "content", r.s("content"),
+                store.suggestions.add(Store.map("user_id", String.valueOf(user(r).id), "content", r.s("content"),
                         "addtime", Store.fmt(now)));
                 return "";
             case "Service.repair":
-                s.repairs.add(Store.map("user_id", String.valueOf(user(r).id), "content", r.s("content"),
+                store.repairs.add(Store.map("user_id", String.valueOf(user(r).id), "content", r.s("content"),
                         "photo", save(r, "src[]"), "addtime", Store.fmt(now)));
                 return "";
             // ---- Seller.php
@@ -298,12 +298,12 @@ class Actions {
                 if (findSeller(r.s("tel")) != null) throw fail("该手机号已注册");
                 check("sreg", r.s("tel"), r);
                 Store.Seller x = new Store.Seller();
-                x.id = s.next();
+                x.id = store.next();
                 x.tel = r.s("tel");
                 x.password = r.s("password");
                 x.type = 1;
                 x.status = 3;
-                s.sellers.add(x);
+                store.sellers.add(x);
                 return "";
             }
             case "Seller.login": {
@@ -326,11 +326,11 @@ class Actions {
                 return code("sfind", r);
             case "Seller.findPassword":
                 check("sfind", r.s("tel"), r);
-                s.resetAllowed.add("s" + r.s("tel"));
+                store.resetAllowed.add("s" + r.s("tel"));
                 return "";
             case "Seller.changePassword": {
                 Store.Seller x = findSeller(r.s("tel"));
-                if (x == null || !s.resetAllowed.remove("s" + x.tel)) throw fail("请先验证手机号");
+                if (x == null || !store.resetAllowed.remove("s" + x.tel)) throw fail("请先验证手机号");
                 x.password = r.s("password");
                 return "";
             }
@@ -346,7 +346,7 @@ class Actions {
                 long month = c.getTimeInMillis();
                 double[] sum = new double[4];
                 int count = 0;
-                for (Store.Order o : s.orders) {
+                for (Store.Order o : store.orders) {
                     if (o.sellerId != x.id || o.paidTime == 0 || o.status == 4) continue;
                     double v = Double.parseDouble(o.totalPrice);
                     count++;
@@ -393,7 +393,7 @@ class Actions {
             // ---- Product.php
             case "Product.productTypeList":
                 m = cols("Id", "name");
-                for (String[] c : s.categories) if (c[2].equals(String.valueOf(r.i("is_self", 0)))) row(m, c[0], c[1]);
+                for (String[] c : store.categories) if (c[2].equals(String.valueOf(r.i("is_self", 0)))) row(m, c[0], c[1]);
                 return m;
             case "Product.productList": {
                 List<Store.Product> list = new ArrayList<>();
@@ -442,24 +442,24 @@ class Actions {
                 if (line == null) throw fail("该商品已评价");
                 if (all) o.isComment = 1;
                 Store.Comment c = new Store.Comment();
-                c.id = s.next();
+                c.id = store.next();
                 c.userId = u.id;
                 c.orderId = o.id;
                 c.productId = line.productId;
                 c.starts = r.i("starts", 5);
                 c.content = r.s("content");
                 c.addtime = now;
-                s.comments.add(c);
+                store.comments.add(c);
                 return "";
             }
             case "Product.addProduct": {
                 Store.Seller x = seller(r);
                 Store.Product p = new Store.Product();
-                p.id = s.next();
+                p.id = store.next();
                 p.sellerId = x.id;
                 p.isSelf = r.i("is_self", x.type);
                 fill(p, r);
-                s.products.add(p);
+                store.products.add(p);
                 return "";
             }
             case "Product.deleteProduct":
@@ -472,7 +472,7 @@ class Actions {
             case "Shopping.cartList": {
                 Store.User u = user(r);
                 m = cols("Id", "photos", "name", "standard", "price", "num");
-                for (int[] c : s.cart) {
+                for (int[] c : store.cart) {
                     Store.Product p = product(String.valueOf(c[1]));
                     if (c[0] == u.id && !p.deleted) row(m, p.id, cover(p), p.name, p.standard, p.price, c[2]);
                 }
@@ -483,13 +483,13 @@ class Actions {
                 Store.User u = user(r);
                 Store.Product p = product(r.s("product_id"));
                 int[] c = cartRow(u, p.id);
-                if (c == null) s.cart.add(new int[]{u.id, p.id, 1});
+                if (c == null) store.cart.add(new int[]{u.id, p.id, 1});
                 else c[2]++;
                 return "";
             }
             case "Shopping.removeCart": {
                 Store.User u = user(r);
-                for (String id : r.s("cart_id").split(",")) s.cart.remove(cartRow(u, toInt(id, 0)));
+                for (String id : r.s("cart_id").split(",")) store.cart.remove(cartRow(u, toInt(id, 0)));
                 return "";
             }
             case "Shopping.updateCart": {
@@ -570,9 +570,9 @@ class Actions {
             l.num = Math.max(1, i < nums.length ? toInt(nums[i], 1) : 1);
             total += toMoney(l.price) * l.num;
             o.lines.add(l);
-            s.cart.remove(cartRow(u, p.id));
+            store.cart.remove(cartRow(u, p.id));
         }
-        o.id = s.next();
+        o.id = store.next();
         o.userId = u.id;
         o.sellerId = product(ids[0]).sellerId;
         o.addtime = now;
@@ -582,7 +582,7 @@ class Actions {
         o.buyName = u.username;
         o.receiveName = a.name;
         o.receiveAddr = a.addrCode + a.addr;
-        s.orders.add(o);
+        store.orders.add(o);
         return "";
     }
 
@@ -674,15 +674,15 @@ class Actions {
 
     private Object code(String purpose, BackendServer.Req r) {
         String tel = r.s("tel"), c = String.valueOf(100000 + rnd.nextInt(900000));
-        s.codes.put(purpose + tel, c);
-        s.lastCodes.put(tel, c);
+        store.codes.put(purpose + tel, c);
+        store.lastCodes.put(tel, c);
         System.out.println("[jzapp server] SMS code for " + tel + " (" + purpose + "): " + c);
         return "";
     }
 
     private void check(String purpose, String tel, BackendServer.Req r) {
-        if (!r.has("code") || !r.s("code").equals(s.codes.get(purpose + tel))) throw fail("验证码错误");
-        s.codes.remove(purpose + tel);
+        if (!r.has("code") || !r.s("code").equals(store.codes.get(purpose + tel))) throw fail("验证码错误");
+        store.codes.remove(purpose + tel);
     }
 
     static String md5(String v) {
@@ -696,17 +696,17 @@ class Actions {
     }
 
     private Store.User findUser(String tel) {
-        for (Store.User u : s.users) if (u.tel.equals(tel)) return u;
+        for (Store.User u : store.users) if (u.tel.equals(tel)) return u;
         return null;
     }
 
     private Store.Seller findSeller(String tel) {
-        for (Store.Seller x : s.sellers) if (x.tel.equals(tel)) return x;
+        for (Store.Seller x : store.sellers) if (x.tel.equals(tel)) return x;
         return null;
     }
 
     private Store.User user(BackendServer.Req r) {
-        for (Store.User u : s.users) {
+        for (Store.User u : store.users) {
             String id = String.valueOf(u.id);
             if (id.equals(r.s("user_id")) && md5(id + "+" + u.safe).equals(r.s("auth_token"))) return u;
         }
@@ -714,7 +714,7 @@ class Actions {
     }
 
     private Store.Seller seller(BackendServer.Req r) {
-        for (Store.Seller x : s.sellers) {
+        for (Store.Seller x : store.sellers) {
             String id = String.valueOf(x.id);
             if (id.equals(r.s("seller_id")) && md5(id + "+" + x.safe).equals(r.s("auth_token"))) return x;
         }
@@ -722,13 +722,13 @@ class Actions {
     }
 
     private Store.Seller sellerOf(Store.Product p) {
-        for (Store.Seller x : s.sellers) if (x.id == p.sellerId) return x;
+        for (Store.Seller x : store.sellers) if (x.id == p.sellerId) return x;
         throw fail("商家不存在");
     }
 
     private List<Store.Address> addresses(Store.User u) {
         List<Store.Address> list = new ArrayList<>();
-        for (Store.Address a : s.addresses) if (a.userId == u.id) list.add(a);
+        for (Store.Address a : store.addresses) if (a.userId == u.id) list.add(a);
         return list;
     }
 
@@ -748,14 +748,14 @@ class Actions {
     }
 
     private Store.Product product(String id) {
-        for (Store.Product p : s.products) if (String.valueOf(p.id).equals(id.trim())) return p;
+        for (Store.Product p : store.products) if (String.valueOf(p.id).equals(id.trim())) return p;
         throw fail("商品不存在");
     }
 
     /** Products not deleted, newest first; sellerId -1 means every seller's. */
     private List<Store.Product> products(int sellerId) {
         List<Store.Product> list = new ArrayList<>();
-        for (Store.Product p : newest(s.products)) if (!p.deleted && (sellerId == -1 || p.sellerId == sellerId)) list.add(p);
+        for (Store.Product p : newest(store.products)) if (!p.deleted && (sellerId == -1 || p.sellerId == sellerId)) list.add(p);
         return list;
     }
 
@@ -804,7 +804,7 @@ class Actions {
 
     private Map<String, Object> comments(int sellerId, BackendServer.Req r) {
         List<Store.Comment> list = new ArrayList<>();
-        for (Store.Comment c : newest(s.comments)) {
+        for (Store.Comment c : newest(store.comments)) {
             if ((!r.has("product_id") || c.productId == r.i("product_id", 0))
                     && (sellerId == 0 || product(String.valueOf(c.productId)).sellerId == sellerId)) list.add(c);
         }
@@ -812,21 +812,21 @@ class Actions {
         Map<String, Object> m = cols("Id", "username", "starts", "addtime", "content");
         for (Store.Comment c : page(list, r)) {
             String name = "";
-            for (Store.User u : s.users) if (u.id == c.userId) name = u.username;
+            for (Store.User u : store.users) if (u.id == c.userId) name = u.username;
             row(m, c.id, name, c.starts, Store.fmt(c.addtime), c.content);
         }
         return m;
     }
 
     private Store.Order order(BackendServer.Req r) {
-        for (Store.Order o : s.orders) if (String.valueOf(o.id).equals(r.s("order_id").trim())) return o;
+        for (Store.Order o : store.orders) if (String.valueOf(o.id).equals(r.s("order_id").trim())) return o;
         throw fail("订单不存在");
     }
 
     private Map<String, Object> orders(int userId, int sellerId, BackendServer.Req r) {
         int st = r.i("status", 100);
         List<Store.Order> list = new ArrayList<>();
-        for (Store.Order o : newest(s.orders)) {
+        for (Store.Order o : newest(store.orders)) {
             if ((userId > 0 ? o.userId == userId : o.sellerId == sellerId) && (st == 100 || o.status == st)) list.add(o);
         }
         list.sort((a, b) -> Long.compare(b.addtime, a.addtime));
@@ -841,7 +841,7 @@ class Actions {
     }
 
     private int[] cartRow(Store.User u, int productId) {
-        for (int[] c : s.cart) if (c[0] == u.id && c[1] == productId) return c;
+        for (int[] c : store.cart) if (c[0] == u.id && c[1] == productId) return c;
         return null;
     }
 
@@ -851,8 +851,8 @@ class Actions {
         int dot = f.name.lastIndexOf('.');
         String ext = dot < 0 ? "" : f.name.substring(dot).toLowerCase(Locale.US);
         if (!ext.matches("\\.[a-z0-9]{1,5}")) ext = ".jpg";
-        String name = "up" + s.next() + ext;
-        s.files.put(name, f.data);
+        String name = "up" + store.next() + ext;
+        store.files.put(name, f.data);
         return name;
     }
 }
