@@ -1,7 +1,7 @@
 /*
  * Shows the first sell-house screen, whose only action is a commit button that opens
- * FangWu_mai_Activity_2 and closes itself (toAct with isFinish true). The title bar is set up through
- * TitleActivity, and onClick first hands every tap to the base class.
+ * FangWu_mai_Activity_2 and closes itself (toAct with isFinish true). The title bar is set up
+ * through TitleActivity, and onClick first hands every tap to the base class.
  */
 package com.lorlarix.view.serv;
 
